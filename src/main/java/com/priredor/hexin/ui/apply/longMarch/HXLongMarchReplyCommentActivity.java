@@ -1,0 +1,82 @@
+package com.priredor.hexin.ui.apply.longMarch;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.EditText;
+
+import com.priredor.hexin.Constant;
+import com.priredor.hexin.HexinApplication;
+import com.priredor.hexin.R;
+import com.priredor.hexin.anet.AsyncTaskJsonUtil;
+import com.priredor.hexin.anet.ToastUtil;
+import com.priredor.hexin.base.BaseActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts a comment on the article whose id arrives in the "articleid" intent extra.
+ */
+public class HXLongMarchReplyCommentActivity extends BaseActivity {
+
+    private EditText mEdt_input;
+    private String article_id;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hx_long_march_comment);
+        article_id = getIntent().getStringExtra("articleid");
+        findView();
+    }
+
+    private void findView() {
+        mEdt_input = (EditText) findViewById(R.id.edt_input_comment);
+    }
+
+    public void sendAction(View view) {
+        String commentContent = mEdt_input.getText().toString().trim();
+        // The input is trimmed, so whitespace-only text is rejected like empty text.
+        if (commentContent.equals("")) {
+            ToastUtil.showToast(context, "请输入评论内容");
+            return;
+        }
+        Map<String, String> parames = new HashMap<>();
+        parames.put("article_id", article_id);
+        parames.put("man_one_id", mUser_id);
+        // This screen always sends "0" for both of these fields.
+        parames.put("man_two_id", "0");
+        parames.put("pid", "0");
+        parames.put("content", commentContent);
+        AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, parames, "", new AsyncTaskJsonUtil.ResultCallBack() {
+            @Override
+            public void ResponseResult(String json) {
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    int status = jsonObject.optInt("status");
+                    // On success the server's "result" text is shown and the screen closes. On
+                    // failure it stays open with the typed text kept.
+                    if (status == 1) {
+                        ToastUtil.showToast(context, jsonObject.optString("result"));
+                        finish();
+                    } else {
+                        ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        // activityType 1 selects the alternate endpoint.
+        if (HexinApplication.getInstants().activityType == 1) {
+            jsonUtil.execute(Constant.红军长征发表评论1);
+        } else {
+            jsonUtil.execute(Constant.红军长征发表评论);
+        }
+
+    }
+}
