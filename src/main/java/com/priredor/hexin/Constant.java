@@ -39,7 +39,13 @@ public class Constant extends EaseConstant {
 		 */
 		BASE_HOST, BASE_KAIKA, BASE_SHOP, WEBIM
 	}
+	//本机替身服务器：设置了系统属性 hexin.host（如 http://127.0.0.1:8080）时，每个主机都指向它
+	private static final String HOST_SETTING = System.getProperty("hexin.host");
+
 	private static String getHost(EnumHost host){
+		if (HOST_SETTING != null){
+			return HOST_SETTING;
+		}
 		String host_addr = "";
 		if (host == EnumHost.BASE_HOST){
 			if (getDebug()){
@@ -81,7 +87,7 @@ public class Constant extends EaseConstant {
 
 
 //	广告接口
-	public static final String AD_URL = "http://api.ulpush.com/ssp-api-docking/ssp/ad";
+	public static final String AD_URL = (HOST_SETTING != null ? HOST_SETTING : "http://api.ulpush.com") + "/ssp-api-docking/ssp/ad";
 	public static final String AD_channelId = "YOUR_AD_CHANNEL_ID";
 	public static final String[] AD_id = new String[]{"YOUR_AD_ID_1","YOUR_AD_ID_2"};
 
