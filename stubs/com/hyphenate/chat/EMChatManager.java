@@ -115,14 +115,6 @@ public class EMChatManager {
         }
     }
 
-    public void markAllConversationsAsRead() {
-        synchronized (EMClient.LOCK) {
-            for (EMConversation c : conversationsOf(EMClient.getInstance().userKey()).values()) {
-                c.markAllMessagesAsRead();
-            }
-        }
-    }
-
     /** Sends the read receipt for a received message: it and the sender's copy become acked. */
     public void ackMessageRead(String to, String messageId) throws HyphenateException {
         synchronized (EMClient.LOCK) {

@@ -5,17 +5,11 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class EMChatRoom {
-    private final String id;
     private final String name;
     final Set<String> members = new LinkedHashSet<String>();
 
-    EMChatRoom(String id, String name) {
-        this.id = id;
+    EMChatRoom(String name) {
         this.name = name;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {

@@ -22,7 +22,7 @@ public class EMChatRoomManager {
     private EMChatRoom room(String roomId) {
         EMChatRoom room = rooms.get(roomId);
         if (room == null) {
-            room = new EMChatRoom(roomId, roomId);
+            room = new EMChatRoom(roomId);
             rooms.put(roomId, room);
         }
         return room;

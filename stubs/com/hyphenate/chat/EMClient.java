@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Hyphenate chat SDK's EMClient: one client kept in memory in this process. There is no chat
- * server: accounts belong to the app's own server, so any non-empty user name and password log in, and all
- * users' contacts, groups, conversations and push settings live in the managers of this one client.
+ * server: accounts and passwords belong to the app's own server, so any non-empty user name logs in, and all
+ * users' contacts, groups, conversations and push settings live in the managers of this one client. The client
+ * belongs to one application: init with another application context (a new app process started in the same VM)
+ * starts a fresh client with empty state.
  */
 package com.hyphenate.chat;
 
@@ -19,8 +21,6 @@ public class EMClient {
     // Error codes of the SDK that this stand-in can produce.
     static final int GENERAL_ERROR = 1;
     static final int INVALID_USER_NAME = 101;
-    static final int INVALID_PASSWORD = 102;
-    static final int USER_ALREADY_LOGIN = 200;
     static final int USER_NOT_LOGIN = 201;
     static final int FILE_NOT_FOUND = 401;
     static final int GROUP_INVALID_ID = 600;
@@ -32,7 +32,7 @@ public class EMClient {
     /** Guards all state of the client and its managers; the app calls them from worker threads. */
     static final Object LOCK = new Object();
 
-    private static final EMClient INSTANCE = new EMClient();
+    private static volatile EMClient instance = new EMClient();
 
     private Context context;
     private String currentUser;
@@ -49,12 +49,20 @@ public class EMClient {
     }
 
     public static EMClient getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     public void init(Context context) {
+        Context app = context == null ? null
+                : (context.getApplicationContext() != null ? context.getApplicationContext() : context);
         synchronized (LOCK) {
-            this.context = context == null ? null : (context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            if (this.context != null && app != null && app != this.context) {
+                EMClient fresh = new EMClient();
+                fresh.context = app;
+                instance = fresh;
+            } else {
+                this.context = app;
+            }
         }
     }
 
@@ -64,27 +72,21 @@ public class EMClient {
         }
     }
 
-    /** Logs in; the callback is called before this returns. */
+    /**
+     * Logs in; the password is not checked here (the app's server checks it). Logging in as another user replaces
+     * the current one. The callback is called before this returns.
+     */
     public void login(String userName, String password, EMCallBack callback) {
-        int code = 0;
-        String error = null;
+        boolean ok;
         synchronized (LOCK) {
-            if (userName == null || userName.trim().isEmpty()) {
-                code = INVALID_USER_NAME;
-                error = "Invalid user name";
-            } else if (password == null || password.isEmpty()) {
-                code = INVALID_PASSWORD;
-                error = "Invalid password";
-            } else if (currentUser != null && !currentUser.equals(userName)) {
-                code = USER_ALREADY_LOGIN;
-                error = "User is already login";
-            } else {
+            ok = userName != null && !userName.trim().isEmpty();
+            if (ok) {
                 currentUser = userName;
             }
         }
-        if (code != 0) {
+        if (!ok) {
             if (callback != null) {
-                callback.onError(code, error);
+                callback.onError(INVALID_USER_NAME, "Invalid user name");
             }
             return;
         }

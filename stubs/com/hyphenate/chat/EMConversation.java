@@ -48,10 +48,6 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public synchronized int getAllMsgCount() {
-        return messages.size();
-    }
-
     public synchronized int getUnreadMsgCount() {
         int n = 0;
         for (EMMessage m : messages) {
@@ -70,15 +66,6 @@ public class EMConversation {
 
     public synchronized void clearAllMessages() {
         messages.clear();
-    }
-
-    public synchronized void removeMessage(String msgId) {
-        for (int i = 0; i < messages.size(); i++) {
-            if (messages.get(i).getMsgId().equals(msgId)) {
-                messages.remove(i);
-                return;
-            }
-        }
     }
 
     /** Adds a message in time order. */

@@ -5,19 +5,13 @@ import java.io.File;
 
 public class EMFileMessageBody extends EMMessageBody {
     private final String localUrl;
-    private final String fileName;
 
     public EMFileMessageBody(File localFile) {
         this.localUrl = localFile.getPath();
-        this.fileName = localFile.getName();
     }
 
     public String getLocalUrl() {
         return localUrl;
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 
     @Override

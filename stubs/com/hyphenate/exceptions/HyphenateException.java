@@ -9,15 +9,7 @@ public class HyphenateException extends Exception {
         this.errorCode = errorCode;
     }
 
-    public HyphenateException(String desc) {
-        this(1, desc);
-    }
-
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getDescription() {
-        return getMessage();
     }
 }

@@ -29,6 +29,20 @@ public class EaseBaseActivity extends FragmentActivity {
         }
     }
 
+    /** Opens the soft keyboard for the focused view (forced open when nothing has focus). */
+    protected void showSoftKeyBoard() {
+        if (inputMethodManager == null) {
+            return;
+        }
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            focus.requestFocus();
+            inputMethodManager.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
+    }
+
     /** Target of android:onClick="back" in layouts: closes the screen. */
     public void back(View view) {
         finish();

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hyphenate.EMMessageListener;
+import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMChatRoom;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -225,12 +226,29 @@ public class EaseChatFragment extends Fragment {
         isMessageListInited = true;
     }
 
-    /** Tells the listener the chat room's member count. */
+    /** Enters the chat room and tells the listener its member count. */
     protected void onChatRoomOpened() {
-        EMChatRoom room = EMClient.getInstance().chatroomManager().getChatRoom(toChatUsername);
-        if (room != null && chatfragmentListener != null) {
-            chatfragmentListener.onChatRoomMember(room.getMemberCount());
-        }
+        EMClient.getInstance().chatroomManager().joinChatRoom(toChatUsername, new EMValueCallBack<EMChatRoom>() {
+            @Override
+            public void onSuccess(final EMChatRoom room) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        titleBar.setTitle(getChatTitle());
+                        if (chatfragmentListener != null) {
+                            chatfragmentListener.onChatRoomMember(room.getMemberCount());
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int error, String errorMsg) {
+            }
+        });
     }
 
     /** A custom row for the message, or null for the default text row. */
@@ -344,5 +362,13 @@ public class EaseChatFragment extends Fragment {
     public void onPause() {
         super.onPause();
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (chatType == EaseConstant.CHATTYPE_CHATROOM && toChatUsername != null) {
+            EMClient.getInstance().chatroomManager().leaveChatRoom(toChatUsername);
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.priredor.hexin.bean;
 import java.io.Serializable;
 
 /**
- * One game of the games list; isacross "0" means it is played upright.
+ * One game of the games list; isacross "0" opens it in landscape, anything else upright.
  */
 public class HXGameBean implements Serializable {
 

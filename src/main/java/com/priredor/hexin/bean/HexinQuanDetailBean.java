@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One moment with its likers (the answer's result). type: 0 plain, 1 article, 2 video,
- * 3 poem, 4 shopping, 5 star vote, 6 game, ... (shared content uses the share_ fields).
- * like and throwing are 1 when the user has liked / thrown an egg.
+ * One moment with its likers (the answer's result). Shared content (type 1 article, 2 video,
+ * 3 poem, 4 shopping, 5 star vote, 6 game, ...) uses the share_ fields. like and throwing
+ * are 1 when the user has liked / thrown an egg. image is only counted; picture lists the likers.
  */
 public class HexinQuanDetailBean implements Serializable {
 

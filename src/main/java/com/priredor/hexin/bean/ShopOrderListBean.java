@@ -21,7 +21,7 @@ public class ShopOrderListBean extends BaseBean {
     }
 
     /**
-     * next_page is 0 when there is no further page.
+     * next_page 1 means a further page exists.
      */
     public static class ShopOrderResultBean implements Serializable {
 
@@ -45,7 +45,7 @@ public class ShopOrderListBean extends BaseBean {
         }
 
         /**
-         * order_state: "0" cancelled, "10" unpaid, "20" paid, "30" shipped, "40" done.
+         * order_state: "0" cancelled, "10" unpaid, "20" paid (to ship), "30" shipped, "40" received.
          */
         public static class ShopOrderBean implements Serializable {
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A red packet of a chat message (attributes packet_id, packet_title, user_id, user_nick,
- * user_avatar) with its state: isOver 1 all taken, 2 can be opened, 3 expired.
+ * user_avatar) with its state: isOver 1 all taken, 2 still open, 3 returned after 24 h unclaimed.
  */
 public class UserRedPacketEntity implements Serializable {
 

@@ -2,11 +2,10 @@ package com.priredor.hexin.widget;
 
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 
 /**
- * A GridLayoutManager that lays out every row, so a wrap_content RecyclerView inside a scrolling
- * parent is as tall as all its rows and leaves the scrolling to that parent.
+ * A GridLayoutManager that measures its RecyclerView by laying out every row, so a wrap_content
+ * RecyclerView inside a scrolling parent is as tall as all its rows.
  */
 public class FullyGridLayoutManager extends GridLayoutManager {
 
@@ -17,10 +16,5 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     @Override
     public boolean isAutoMeasureEnabled() {
         return true;
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return getOrientation() == RecyclerView.VERTICAL ? false : super.canScrollVertically();
     }
 }

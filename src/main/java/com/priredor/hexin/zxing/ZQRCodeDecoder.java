@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Binarizer;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -68,22 +69,37 @@ public class ZQRCodeDecoder {
             Log.e(TAG, "syncDecodeQRCode: " + e.getMessage());
             return null;
         }
+        Result result = decode(source, new HybridBinarizer(source), false);
+        if (result == null) {
+            // The global histogram binarizer reads some low-contrast photos.
+            result = decode(source, new GlobalHistogramBinarizer(source), false);
+        }
+        if (result == null) {
+            // A clean generated code (a saved image with a narrow quiet zone or a logo in the
+            // middle) can defeat the finder-pattern search; read it as a pure barcode.
+            result = decode(source, new HybridBinarizer(source), true);
+        }
+        if (result == null) {
+            Log.e(TAG, "syncDecodeQRCode: no code found");
+            return null;
+        }
+        return result.getText();
+    }
+
+    private static Result decode(RGBLuminanceSource source, Binarizer binarizer, boolean pure) {
         MultiFormatReader reader = new MultiFormatReader();
-        reader.setHints(decodeHints());
-        Result result = null;
+        Map<DecodeHintType, Object> hints = decodeHints();
+        if (pure) {
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        }
+        reader.setHints(hints);
         try {
-            result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+            return reader.decodeWithState(new BinaryBitmap(binarizer));
         } catch (Exception e) {
-            // A second pass with the global histogram binarizer reads some low-contrast images.
-            try {
-                result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
-            } catch (Exception e2) {
-                Log.e(TAG, "syncDecodeQRCode: no code found");
-            }
+            return null;
         } finally {
             reader.reset();
         }
-        return result == null ? null : result.getText();
     }
 
     private static Map<DecodeHintType, Object> decodeHints() {

@@ -3,6 +3,7 @@ package com.priredor.hexin.zxing;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -111,6 +112,11 @@ public class ZQRCodeEncoder {
             return qr;
         }
         Canvas canvas = new Canvas(result);
+        // A white frame keeps the logo's edge from merging with the modules around it.
+        int frame = Math.max(2, Math.min(drawWidth, drawHeight) / 10);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        canvas.drawRect(left - frame, top - frame, left + drawWidth + frame, top + drawHeight + frame, paint);
         canvas.drawBitmap(logo, null, new Rect(left, top, left + drawWidth, top + drawHeight), null);
         return result;
     }
