@@ -6,7 +6,8 @@
  * by the subclass) and, on success, stops spotting and calls Delegate.onScanQRCodeSuccess(text) on
  * the main thread. No picture or nothing readable: it keeps waiting. startCamera without the CAMERA
  * permission calls Delegate.onScanQRCodeOpenCameraError instead.
- * The file is read with BitmapFactory (under Robolectric use @GraphicsMode(NATIVE) for real pixels).
+ * The file is read with BitmapFactory.decodeByteArray (under Robolectric use @GraphicsMode(NATIVE) for
+ * real pixels).
  */
 package cn.bingoogolapple.qrcode.core;
 
@@ -22,12 +23,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public abstract class QRCodeView extends FrameLayout {
     /** Name of the picture the stand-in camera "sees", in the app's external Pictures folder. */
@@ -183,9 +189,14 @@ public abstract class QRCodeView extends FrameLayout {
             @Override
             public void run() {
                 String text = null;
-                Bitmap bitmap = BitmapFactory.decodeFile(picture.getAbsolutePath());
-                if (bitmap != null) {
-                    text = decode(bitmap, barcode);
+                try {
+                    byte[] bytes = readAll(picture);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    if (bitmap != null) {
+                        text = decode(bitmap, barcode);
+                    }
+                } catch (Throwable e) {
+                    Log.w("QRCodeView", "cannot read " + picture + ": " + e);
                 }
                 final String result = text;
                 mHandler.post(new Runnable() {
@@ -209,6 +220,18 @@ public abstract class QRCodeView extends FrameLayout {
         }, "QRCodeView-decode");
         worker.setDaemon(true);
         worker.start();
+    }
+
+    private static byte[] readAll(File file) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        }
+        return out.toByteArray();
     }
 
     private void showState() {
