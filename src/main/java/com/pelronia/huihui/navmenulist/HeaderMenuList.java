@@ -130,8 +130,12 @@ public class HeaderMenuList {
         // The arrow's left margin is the target's offset inside the popup plus half the width
         // difference. For example, a target at x=900 and content at x=700 with target width 80 and
         // arrow width 20 gives 200 + 40 - 10 = 230.
-        params.leftMargin = tv_x - tv_c_x + (targetView.getWidth() / 2 - arrow.getWidth() / 2);
-        arrow.setLayoutParams(params);
+        int leftMargin = tv_x - tv_c_x + (targetView.getWidth() / 2 - arrow.getWidth() / 2);
+        // Set only on a change: setting it asks for another layout pass, which would call this again.
+        if (params.leftMargin != leftMargin) {
+          params.leftMargin = leftMargin;
+          arrow.setLayoutParams(params);
+        }
       }
     });
   }

@@ -14,8 +14,7 @@ import java.util.Date;
  * OnTimeSelectListener:
  * <ul>
  * <li>YEAR_MONTH: the first day of the chosen month, 00:00;</li>
- * <li>YEAR: day 0 of the chosen year's January, which the calendar reads as 31 December of the
- * year before (its caller, the red packet year list, adds the one back).</li>
+ * <li>YEAR: 1 January of the chosen year, 00:00.</li>
  * </ul>
  */
 public class TimePickerView extends BasePickerView {
@@ -87,11 +86,7 @@ public class TimePickerView extends BasePickerView {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         int year = startYear + yearWheel.getCurrentItem();
-        if (type == Type.YEAR_MONTH) {
-            calendar.set(year, monthWheel.getCurrentItem(), 1);
-        } else {
-            calendar.set(year, Calendar.JANUARY, 0);
-        }
+        calendar.set(year, type == Type.YEAR_MONTH ? monthWheel.getCurrentItem() : Calendar.JANUARY, 1);
         timeSelectListener.onTimeSelect(calendar.getTime());
     }
 
