@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.pelronia.huihui.utils.Utils;
 import com.priredor.hexin.R;
 import com.priredor.hexin.bean.HXProfitListBean;
 
@@ -20,18 +21,17 @@ public class HXProfitBillAdapter extends BaseQuickAdapter<HXProfitListBean.HXPro
         TextView mTxt_title = helper.getView(R.id.txt_title);
         TextView mTxt_money_amount = helper.getView(R.id.txt_money_amount);
 
-        // The money string must hold an integer, or parsing throws. Integer division drops the
-        // remainder, so "1999" shows as "+ 19".
+        // The money string must hold an integer (cents), or parsing throws; "1999" shows as "+ 19.99".
         int money = Integer.valueOf(item.getMoney());
         // Only io "0" is shown as incoming in red. Any other value, including an unexpected one,
         // is shown as outgoing in green.
         if(item.getIo().equals("0")){
             mTxt_title.setText("转入");
-            mTxt_money_amount.setText("+ "+money/100);
+            mTxt_money_amount.setText("+ "+Utils.floatToStr(money/100f));
             mTxt_money_amount.setTextColor(mContext.getResources().getColor(R.color.holo_red_light));
         }else{
             mTxt_title.setText("转出");
-            mTxt_money_amount.setText("- "+money/100);
+            mTxt_money_amount.setText("- "+Utils.floatToStr(money/100f));
             mTxt_money_amount.setTextColor(mContext.getResources().getColor(R.color.holo_green_light));
         }
 

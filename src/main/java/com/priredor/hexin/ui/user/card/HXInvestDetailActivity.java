@@ -170,8 +170,10 @@ public class HXInvestDetailActivity extends BaseActivity{
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, parame, mRefreshFlag, true, "", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void ResponseResult(String json) {
-                // Whatever the response holds, this callback ends the refresh spinner.
+                // Whatever the response holds, this callback ends the refresh spinner and the
+                // load-more footer (the dividend bills are not shown).
                 if (mSwipe_layout.isRefreshing()) mSwipe_layout.setRefreshing(false);
+                mAdapter.loadMoreEnd();
             }
         });
         jsonUtil.execute(path);

@@ -103,7 +103,7 @@ public class PayInputMoneyPwdActivity extends BaseActivity implements View.OnCli
                         mPayEntity.setFr_id(resultResultBean.getFr_id());
                     }
                     mPayEntity.setMoney(resultResultBean.getMoney() + "");
-                    mPayEntity.setRemarks(resultResultBean.getReason() + "");
+                    mPayEntity.setRemarks(resultResultBean.getReason() == null ? "" : resultResultBean.getReason());
                     setUserOrShopInfo();
                 } else {
                     ToastUtil.showToast(context, result.getErr_msg() + "");
