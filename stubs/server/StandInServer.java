@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (the hosts named in com.priredor.hexin.Constant), which can't be had here.
  * Run: java stubs/server/StandInServer.java PORT DATA_DIR   (PORT 0 picks a free one)
  * It listens on 127.0.0.1 only and prints "listening on PORT". For a GET or POST to a path P it answers the
- * file DATA_DIR/P.json (or DATA_DIR/P itself when that file exists, e.g. a web page), else
+ * file DATA_DIR/P.json (or DATA_DIR/P itself when that file exists, e.g. a web page; a folder P answers its
+ * index.html), else
  * {"status":0,"msg":"..."}. Query, form and multipart fields are accepted; each request is printed as one
  * line "REQUEST METHOD PATH {field=value, ...}" so that a run can see what the app sent. Files are read
  * on every request, so a run may change an answer by writing its file.
@@ -67,6 +68,9 @@ public class StandInServer {
             System.out.flush();
         }
         Path file = data.resolve(decoded.replaceFirst("^/+", "")).normalize();
+        if (Files.isDirectory(file) && Files.isRegularFile(file.resolve("index.html"))) {
+            file = file.resolve("index.html"); // a folder answers its web page
+        }
         Path json = Paths.get(file + ".json");
         byte[] answer;
         String contentType = "application/json; charset=utf-8";

@@ -46,7 +46,8 @@ public class HxWithdrawalRecordAdapter extends BaseQuickAdapter<HXWithdrawalReco
         // before formatting.
         float money = Float.valueOf(item.getCash_money())/100.0f;
         helper.setText(R.id.txt_withdrawal_money,"取款："+ Utils.floatToStr(money)+"元");
-        helper.setText(R.id.txt_withdrawal_money_balance,"余额：0元");
+        // The record carries no balance, so the balance line stays hidden.
+        helper.getView(R.id.txt_withdrawal_money_balance).setVisibility(android.view.View.GONE);
         helper.setText(R.id.txt_withdrawal_time,item.getTs_submit());
     }
 

@@ -432,8 +432,6 @@ public class HXShopsActivity extends BaseActivity {
                     finish();
                 }
 
-                ToastUtil.showToast(context, data + "");
-
             }
         });
     }

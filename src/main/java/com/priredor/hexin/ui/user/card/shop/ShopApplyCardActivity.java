@@ -618,7 +618,7 @@ public class ShopApplyCardActivity extends BaseActivity implements View.OnClickL
                         setPictureParames(CHOOSE_Shop_imgs,false,false);
                     } else {
                         if (selectList.get(position).getMimeType() == PictureMimeType.ofImage()) {
-                            enterPicturePreview(0,"/DCIM",selectList);
+                            enterPicturePreview(position,"/DCIM",selectList);
                         } else {
                             PictureSelector.create((Activity)context).externalPictureVideo(selectList.get(position).getPath());
                         }

@@ -490,7 +490,7 @@ public class ShopApplyCardUpdateActivity extends BaseActivity implements View.On
                         setPictureParames(CHOOSE_Shop_imgs, false, false);
                     } else {
                         if (selectList.get(position).getMimeType() == PictureMimeType.ofImage()) {
-                            enterPicturePreview(0, "/DCIM", selectList);
+                            enterPicturePreview(position, "/DCIM", selectList);
                         } else {
                             PictureSelector.create((Activity) context).externalPictureVideo(selectList.get(position).getPath());
                         }

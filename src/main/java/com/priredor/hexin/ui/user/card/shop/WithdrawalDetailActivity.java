@@ -21,6 +21,7 @@ import com.priredor.hexin.base.BaseActivity;
 import com.priredor.hexin.bean.AlertBean;
 import com.priredor.hexin.bean.HXWithdrawalEntity;
 import com.priredor.hexin.bean.HXWithdrawalRecordListBean;
+import com.priredor.hexin.ui.WebDetailActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,6 +118,12 @@ public class WithdrawalDetailActivity extends BaseActivity implements View.OnCli
             case R.id.txt_btn_appeal:
                 Intent intent = new Intent(context, WithdrawalAppealActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.btn_help:
+                Intent help = new Intent(context, WebDetailActivity.class);
+                help.putExtra("url", Constant.取款帮助);
+                help.putExtra("titlename", "取款帮助");
+                startActivity(help);
                 break;
         }
     }
