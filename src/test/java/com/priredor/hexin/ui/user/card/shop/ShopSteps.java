@@ -39,6 +39,17 @@ final class ShopSteps {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Lets the screens' delayed first loads (posted 500 ms after opening) run. */
+    static void later() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Hands the finished child's result back to the screen that started it for a result. */
+    static void returnResult(Activity from, Activity child) {
+        assertTrue("child not finishing", child.isFinishing());
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
     static String text(View view) {
         return ((TextView) view).getText().toString();
     }
@@ -60,6 +71,7 @@ final class ShopSteps {
 
     /** Waits until the list shows at least count rows of data. */
     static void waitRows(RecyclerView list, int count) {
+        later();
         TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count
                 && row(list, count - 1).findViewById(R.id.img_empty_hint) == null);
     }
