@@ -176,7 +176,9 @@ final class ShopSteps {
             }
             boolean all = true;
             for (String f : fields) {
-                all &= line.contains(f);
+                // "k=" asks for an empty value
+                all &= f.endsWith("=") ? line.contains(" " + f + ",") || line.contains(" " + f + "}")
+                        || line.contains("{" + f + ",") || line.contains("{" + f + "}") : line.contains(f);
             }
             if (all) {
                 return true;
