@@ -62,8 +62,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Sex code 1 shows 男 and every other value shows 女. Medal icons are added to the existing
-     * container on each call.
+     * Sex code 1 shows 男 and every other value shows 女. The medal icons replace those shown before.
      */
     private void setUserInfo(UserBean userBean) {
         setUserHeadImg(mImg_head,userBean.getAvatar());
@@ -71,6 +70,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         mTxt_phone.setText(userBean.getPhone());
         mTxt_address.setText(userBean.getAddress());
         mTxt_sex.setText(userBean.getSex()==1?"男":"女");
+        mLay_linear_xunzhang.removeAllViews();
         for (UserBean.MedalBean medalBean:userBean.getXuan()){
             ImageView imgView = new ImageView(context);
             // Icons are 40dp square. setPadding takes pixels, so the 5-unit side gap is not scaled
