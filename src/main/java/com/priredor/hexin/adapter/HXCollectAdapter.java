@@ -77,8 +77,8 @@ public class HXCollectAdapter extends BaseMultiItemQuickAdapter<HXUserCollectBea
                 if (onCollectItemClickListener != null) {
                     onCollectItemClickListener.onCollectItemLongClick(item, helper.getItemViewType());
                 }
-                // Returning false leaves the long press unconsumed, so a click may still follow.
-                return false;
+                // The long press is consumed, so releasing it does not also open the favourite.
+                return true;
             }
         });
     }
