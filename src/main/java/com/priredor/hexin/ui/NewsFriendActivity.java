@@ -308,7 +308,7 @@ public class NewsFriendActivity extends BaseActivity {
                             deleteApply(item);
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
 

@@ -125,7 +125,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
            // Masks characters 3 to 6, so "13812345678" becomes "138****5678". A number of 7
            // characters or fewer leaves both phone views unset.
            if(phone!=null&&phone.length()>7){
-               phone=phone.replace(phone.substring(3,7),"****");
+               phone=phone.substring(0,3)+"****"+phone.substring(7);
                user_phone.setText("核信号："+phone);
                txt_phone.setText(phone);
 

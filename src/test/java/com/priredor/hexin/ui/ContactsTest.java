@@ -1,0 +1,168 @@
+package com.priredor.hexin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.priredor.hexin.R;
+import com.priredor.hexin.TestApp;
+import com.priredor.hexin.TestServer;
+import com.priredor.hexin.ui.user.FriendVerificationActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Contacts jobs: find a user, send / accept / delete requests, open a contact. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void login() {
+        TestApp.loggedIn("10001");
+    }
+
+    public static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Lays a recycler view out and returns the row at the position once it holds the view rowId. */
+    public static View row(RecyclerView rv, int position, int rowId) {
+        final View[] found = new View[1];
+        TestApp.waitFor(() -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+            found[0] = holder == null ? null : holder.itemView;
+            return found[0] != null && found[0].findViewById(rowId) != null;
+        });
+        return found[0];
+    }
+
+    /** Picks an entry of the latest DialogUtils.popDialog list. */
+    public static void pickDialogItem(int index) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.list_brand_search);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+    }
+
+    private UserProfileActivity searchProfile() {
+        AddContactActivity add = TestApp.start(AddContactActivity.class);
+        TestApp.type(add, R.id.edt_keyword, "13812341234");
+        TestApp.click(add, R.id.img_btn_search);
+        UserProfileActivity profile = TestApp.next(add, UserProfileActivity.class);
+        TestApp.waitFor(() -> text(profile, R.id.user_nike_name).equals("李四"));
+        return profile;
+    }
+
+    @Test
+    public void findUserByNumberShowsProfile() throws Exception {
+        UserProfileActivity profile = searchProfile();
+        assertEquals("核信号：138****1234", text(profile, R.id.user_phone));
+        assertEquals("浙江东阳", text(profile, R.id.txt_address));
+        assertEquals("来自核信号搜索", text(profile, R.id.txt_laiyuan));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.lay_linear_add).getVisibility());
+        assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("/api/public/search")
+                && r.contains("phone=13812341234")));
+    }
+
+    @Test
+    public void sendFriendRequest() throws Exception {
+        UserProfileActivity profile = searchProfile();
+        profile.addContactsAction(null);
+        FriendVerificationActivity verify = TestApp.next(profile, FriendVerificationActivity.class);
+        assertEquals("我是 用户10001", text(verify, R.id.edt_keyword));
+        verify.sendRequestAction(null);
+        TestApp.waitForToast(verify.getString(R.string.send_successful));
+        assertTrue(verify.isFinishing());
+        assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("POST /api/Add/add")
+                && r.contains("tmember_id=10002")));
+    }
+
+    private NewsFriendActivity openNewFriends() {
+        MainActivity main = TestApp.start(MainActivity.class);
+        TestApp.click(main, R.id.btn_address_list);
+        main.findViewById(R.id.lay_rela_news_friend).performClick();
+        return TestApp.next(main, NewsFriendActivity.class);
+    }
+
+    @Test
+    public void acceptFriendRequestSendsGreeting() throws Exception {
+        NewsFriendActivity news = openNewFriends();
+        View row = row((RecyclerView) news.findViewById(R.id.recycler_news_friend), 0, R.id.btn_receive);
+        assertEquals("李四", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.btn_receive).performClick();
+        TestApp.waitFor(news::isFinishing);
+        assertTrue(EMClient.getInstance().contactManager().getAllContactsFromServer().contains("10002"));
+        EMConversation c = EMClient.getInstance().chatManager().getConversation("10002", EMConversation.EMConversationType.Chat);
+        assertEquals("我通过了你的朋友验证请求，现在我们可以开始聊天了",
+                ((EMTextMessageBody) c.getLastMessage().getBody()).getMessage());
+        assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("/api/Add/accept") && r.contains("id=501")));
+    }
+
+    @Test
+    public void acceptGroupJoinRequest() throws Exception {
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("核信一群", "", new String[0], "", null);
+        TestServer.answer("api/Add/column", "{\"status\":1,\"result\":[{\"id\":\"502\",\"member_id\":\"10003\",\"plus_id\":\""
+                + group.getGroupId() + "\",\"nick_name\":\"王五\",\"content\":\"申请加入群组\",\"stat\":\"1\",\"type\":\"2\"}]}");
+        try {
+            NewsFriendActivity news = openNewFriends();
+            row((RecyclerView) news.findViewById(R.id.recycler_news_friend), 0, R.id.btn_receive).findViewById(R.id.btn_receive).performClick();
+            TestApp.waitFor(news::isFinishing);
+            assertTrue(EMClient.getInstance().groupManager().getGroupFromServer(group.getGroupId()).getMembers().contains("10003"));
+        } finally {
+            TestServer.answer("api/Add/column", new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get("stubs/server/data/api/Add/column.json")), "UTF-8"));
+        }
+    }
+
+    @Test
+    public void deleteRequestByLongPressOnly() throws Exception {
+        NewsFriendActivity news = openNewFriends();
+        RecyclerView rv = (RecyclerView) news.findViewById(R.id.recycler_news_friend);
+        row(rv, 0, R.id.btn_receive);
+        int before = rv.getAdapter().getItemCount();
+        assertTrue(row(rv, 0, R.id.btn_receive).performLongClick());
+        pickDialogItem(0);
+        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == before - 1);
+        assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("/api/Add/delete") && r.contains("id=501")));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(news).getNextStartedActivity());
+    }
+
+    @Test
+    public void openContactFromContactsTab() throws Exception {
+        EMClient.getInstance().contactManager().acceptInvitation("10002");
+        MainActivity main = TestApp.start(MainActivity.class);
+        TestApp.click(main, R.id.btn_address_list);
+        ListView list = (ListView) main.findViewById(R.id.list_contacts);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        UserProfileActivity profile = TestApp.next(main, UserProfileActivity.class);
+        TestApp.waitFor(() -> text(profile, R.id.user_nike_name).equals("李四"));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.lay_linear_send).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.lay_linear_add).getVisibility());
+        profile.sendMsgAction(null);
+        ChatActivity chat = TestApp.next(profile, ChatActivity.class);
+        assertEquals("10002", chat.getToChatUsername());
+    }
+}
