@@ -68,6 +68,14 @@ public class EMConversation {
         messages.clear();
     }
 
+    /** Removes the message with this id from this conversation (as the SDK's removeMessage). */
+    public synchronized void removeMessage(String msgId) {
+        EMMessage m = findMessage(msgId);
+        if (m != null) {
+            messages.remove(m);
+        }
+    }
+
     /** Adds a message in time order. */
     synchronized void appendMessage(EMMessage message) {
         int i = messages.size();

@@ -499,13 +499,12 @@ public class ForwardMessageActivity extends BaseActivity {
                     results.count = copyConversationList.size();
                 } else {
                     String prefixString = prefix.toString();
-                    // A non-empty query scans mOriginalList. That is the same list the adapter
-                    // displays, so each search runs over the rows currently shown.
-                    final int count = mOriginalList.size();
+                    // A non-empty query scans the full snapshot, not the rows currently shown.
+                    final int count = copyConversationList.size();
                     final List<EMConversation> newValues = new ArrayList<EMConversation>();
 
                     for (int i = 0; i < count; i++) {
-                        final EMConversation conversation = mOriginalList.get(i);
+                        final EMConversation conversation = copyConversationList.get(i);
                         EaseUser user = EaseUI.getInstance().getEaseUserMap().get(conversation.conversationId());
                         // Only conversations with an entry in the EaseUI user map can match.
                         // Conversations without one, groups included, disappear for any non-empty

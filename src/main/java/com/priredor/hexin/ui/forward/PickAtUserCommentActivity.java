@@ -490,10 +490,10 @@ public class PickAtUserCommentActivity extends BaseActivity {
                     results.count = copyConversationList.size();
                 } else {
                     String prefixString = prefix.toString();
-                    final int count = mOriginalList.size();
+                    final int count = copyConversationList.size();
                     final List<EMConversation> newValues = new ArrayList<EMConversation>();
                     for (int i = 0; i < count; i++) {
-                        final EMConversation conversation = mOriginalList.get(i);
+                        final EMConversation conversation = copyConversationList.get(i);
                         // Only conversations with an entry in the EaseUser map can match a
                         // non-empty query, so group and chat-room rows drop out.
                         EaseUser userInfo = (EaseUser) EaseUI.getInstance().
