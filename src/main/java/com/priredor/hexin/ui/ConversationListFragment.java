@@ -213,7 +213,8 @@ public class ConversationListFragment extends EaseConversationListFragment {
         }
     }
 
-    private boolean isFirst = true;
+    /** Users whose profile was already asked for (not asked again unless that call failed). */
+    private final java.util.Set<String> asked = new java.util.HashSet<>();
 
     private void refreshUserInfo(final List<EMConversation> conversationList) {
         // A null or empty list leaves nothing to look up.
@@ -240,7 +241,9 @@ public class ConversationListFragment extends EaseConversationListFragment {
                 EaseUser user = userDao.getEaseUserFromDB(username);
                 if (user == null) {
                     // 查询服务器
-                    stringBuffer.append(username + ",");
+                    if (asked.add(username)) {
+                        stringBuffer.append(username + ",");
+                    }
                 } else {
                     userMap.put(username, user);
                 }
@@ -254,14 +257,11 @@ public class ConversationListFragment extends EaseConversationListFragment {
     }
 
     private void asyncgetUserInfos(final String usernames, final Map<String, EaseUser> userMap) {
-        // Only the first successful fetch reaches the server. isFirst turns false in onSuccess,
-        // and after that this method does nothing. onError leaves it true, so the next list
-        // refresh tries again.
-        if (isFirst) {
+        // Each user is asked for once; after an error the next list refresh asks again.
+        {
             DemoHelper.getInstance().getUserProfileManager().asyncGetUsersInfo(usernames, new EMValueCallBack<List<EaseUser>>() {
                 @Override
                 public void onSuccess(List<EaseUser> value) {
-                    isFirst = false;
                     for (EaseUser easeUser : value) {
                         userMap.put(easeUser.getUsername(), easeUser);
                     }
@@ -273,6 +273,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
 
                 @Override
                 public void onError(int error, String errorMsg) {
+                    asked.removeAll(java.util.Arrays.asList(usernames.split(",")));
                 }
             });
         }

@@ -159,4 +159,24 @@ public class ChatTest {
         assertEquals("您撤回了一条消息", ((TextView) chatRow(chat, 0).findViewById(R.id.txt_cmd)).getText().toString());
         assertEquals(1, conversation("10002").getAllMessages().size());
     }
+
+    @Test
+    public void newChatPartnersGetTheirNamesAfterTheFirstLookup() throws Exception {
+        TestServer.answer("api/Add/commun", "{\"status\":1,\"result\":[{\"id\":\"20001\",\"nick_name\":\"孙一\"}]}");
+        try {
+            send("20001", "在吗");
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            ListView list = (ListView) controller.get().findViewById(R.id.list);
+            TestApp.waitFor(() -> "孙一".equals(((TextView) list.getAdapter().getView(0, null, list)
+                    .findViewById(R.id.name)).getText().toString()));
+            TestServer.answer("api/Add/commun", "{\"status\":1,\"result\":[{\"id\":\"20002\",\"nick_name\":\"周二\"}]}");
+            send("20002", "你好");
+            controller.pause().resume();
+            TestApp.waitFor(() -> "周二".equals(((TextView) list.getAdapter().getView(0, null, list)
+                    .findViewById(R.id.name)).getText().toString()));
+        } finally {
+            TestServer.answer("api/Add/commun", new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get("stubs/server/data/api/Add/commun.json")), "UTF-8"));
+        }
+    }
 }
