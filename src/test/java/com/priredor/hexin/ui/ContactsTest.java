@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Contacts jobs: find a user, send / accept / delete requests, open a contact. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ContactsTest {
 
     @BeforeClass
@@ -164,5 +165,43 @@ public class ContactsTest {
         profile.sendMsgAction(null);
         ChatActivity chat = TestApp.next(profile, ChatActivity.class);
         assertEquals("10002", chat.getToChatUsername());
+    }
+
+    /** A picked entry of the latest DialogUtils.showActionSheet. */
+    static void pickSheetItem(int index) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.list_sheet);
+        list.getAdapter().getView(index, null, list).findViewById(R.id.lay_linear_item).performClick();
+    }
+
+    static android.graphics.Bitmap qrBitmap(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return b;
+    }
+
+    @Test
+    public void bigPictureSavesAndReadsItsQrCode() throws Exception {
+        UserProfileActivity profile = searchProfile();
+        profile.findViewById(R.id.img_user_head).performClick();
+        EaseShowBigImageActivity big = TestApp.next(profile, EaseShowBigImageActivity.class);
+        // the downloaded picture: a user's QR code
+        ((android.widget.ImageView) big.findViewById(R.id.image)).setImageBitmap(
+                qrBitmap("http://h/share/enroll.html?username=10002&{\"phone\":\"10002\"}"));
+        big.findViewById(R.id.image).performLongClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.list_sheet) != null
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_sheet)).getAdapter().getCount() == 2);
+        pickSheetItem(0);
+        assertEquals("成功保存到相册", TestApp.toast());
+        pickSheetItem(1);
+        UserProfileActivity scanned = TestApp.next(big, UserProfileActivity.class);
+        assertEquals("10002", scanned.getIntent().getStringExtra("username"));
     }
 }
