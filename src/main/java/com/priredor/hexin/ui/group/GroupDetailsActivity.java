@@ -714,6 +714,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 						deleteMember(username, progressUtil);
 					} else {
 						ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+						progressUtil.progressDismiss();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

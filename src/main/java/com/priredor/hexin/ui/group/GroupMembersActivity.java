@@ -119,9 +119,8 @@ public class GroupMembersActivity extends BaseActivity {
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // initData ignores the number except that 1 returns at once. The first load-more
-                // request therefore loads nothing. Later requests page by the stored cursor, not
-                // by i.
+                // initData ignores the number except that 1 returns at once; load-more requests
+                // start at 2 and page by the stored cursor, not by i.
                 initData(i);
                 i++;
             }
@@ -272,9 +271,11 @@ public class GroupMembersActivity extends BaseActivity {
                         deleteMember(username, progressUtil);
                     } else {
                         ToastUtil.showToast(context, object.optString("err_msg"));
+                        progressUtil.progressDismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressUtil.progressDismiss();
                 }
 
             }
@@ -336,7 +337,7 @@ public class GroupMembersActivity extends BaseActivity {
                     ToastUtil.showToast(context, "转让成功");
                     // After a successful transfer the current user is no longer owner. Group
                     // details are opened rather than refreshing this list.
-                    startActivity(GroupDetailsActivity.class);
+                    startActivity(new Intent(context, GroupDetailsActivity.class).putExtra("groupid", groupId));
                 } else {
                     ToastUtil.showToast(context, "" + alertBean.getErr_msg());
                 }
@@ -418,7 +419,7 @@ public class GroupMembersActivity extends BaseActivity {
         }).start();
     }
 
-    private int i = 1;
+    private int i = 2;
     EMCursorResult<String> result = null;
     final int pageSize = 20;
 

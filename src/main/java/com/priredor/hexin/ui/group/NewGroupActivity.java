@@ -79,8 +79,8 @@ public class NewGroupActivity extends BaseActivity{
             map.put("group_profiles",group_profiles);
             // A public group sends type "1"; a private one sends an empty string.
             map.put("type",isPublic?"1":"");
-            // The field's trimmed text is sent whether or not the password option is on.
-            map.put("password",pwd);
+            // The password is sent only while the password option is on.
+            map.put("password",isPwd?pwd:"");
             AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, map, "正在创建......", new AsyncTaskJsonUtil.ResultCallBack() {
                 @Override
                 public void ResponseResult(String json) {
