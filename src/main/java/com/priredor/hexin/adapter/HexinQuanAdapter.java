@@ -397,7 +397,7 @@ public class HexinQuanAdapter extends BaseMultiItemQuickAdapter<HXQuanMultiEntit
                 }
             }
         });
-        contentUtil.execute("https://api.ulpush.com/ssp-api-docking/ssp/ad");
+        contentUtil.execute(Constant.AD_URL);
     }
 
     private String getImpJson(String id, String tagid){
