@@ -868,10 +868,14 @@ public class HeXinQuanDetailActivity extends BaseActivity implements View.OnClic
                     if (jsonObject.optInt("status")==1){
 
 
-                        // The deleted comment is removed locally without reloading. The moment
-                        // list's comment count is not sent a broadcast here.
+                        // The deleted comment is removed locally without reloading, and the
+                        // moment list's comment count goes down by one.
                         commentListResult.remove(item);
                         mCommentAdapter.notifyDataSetChanged();
+                        Intent intent = new Intent("action_moment_list_comment_num");
+                        intent.putExtra("position", getIntent().getIntExtra("position", -1));
+                        intent.putExtra("comment", 2);
+                        sendBroadcast(intent);
                     }else{
                         ToastUtil.showToast(context, jsonObject.optString("err_msg"));
                     }
