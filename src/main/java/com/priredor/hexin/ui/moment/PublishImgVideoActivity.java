@@ -571,7 +571,7 @@ public class PublishImgVideoActivity extends BaseActivity implements View.OnClic
                     } else {
                         LocalMedia media = selectList.get(position);
                         if (media.getMimeType() == PictureMimeType.ofImage()) {
-                            enterPicturePreview(0, "/DCIM", selectList);
+                            enterPicturePreview(position, "/DCIM", selectList);
                         } else {
                             // 预览视频
                             PictureSelector.create((Activity) context).externalPictureVideo(selectList.get(position).getPath());
