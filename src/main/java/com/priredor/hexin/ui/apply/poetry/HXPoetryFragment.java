@@ -586,7 +586,7 @@ public class HXPoetryFragment extends BaseFragment implements PoetryMusicPlayLis
         map.put("user_id", mUser_id);
         map.put("content", mHxPoemBean.getId());
         map.put("type", "poem");
-        map.put("title", "青林诗会");
+        map.put("title", "东阳诗社");
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, map, "", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void ResponseResult(String json) {

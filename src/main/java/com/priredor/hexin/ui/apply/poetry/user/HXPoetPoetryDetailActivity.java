@@ -500,7 +500,7 @@ public class HXPoetPoetryDetailActivity extends BaseActivity implements PoetryMu
         map.put("user_id", mUser_id);
         map.put("content", mHxPoemBean.getId());
         map.put("type", "poem");
-        map.put("title","晨星文苑");
+        map.put("title","东阳诗社");
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, map, "", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void ResponseResult(String json) {
