@@ -23,8 +23,10 @@ public final class TestServer {
     private TestServer() {
     }
 
+    /** Starts the stand-in once; on later calls (each test class) it restores the answers tests changed. */
     public static synchronized void start() {
         if (System.getProperty("hexin.host") != null) {
+            restoreAnswers();
             return;
         }
         try {
@@ -65,11 +67,32 @@ public final class TestServer {
         }
     }
 
-    /** Replaces the answer the stand-in gives for a path such as "api/Passport/login". */
+    /** Replaces the answer the stand-in gives for a path such as "api/Passport/login", until the next test class. */
     public static void answer(String path, String json) throws IOException {
+        System.setProperty("hexin.answered", System.getProperty("hexin.answered", "") + path + "\n");
         Path file = Paths.get(System.getProperty("hexin.data.copy"), path + ".json");
         Files.createDirectories(file.getParent());
         Files.write(file, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void restoreAnswers() {
+        try {
+            for (String path : System.getProperty("hexin.answered", "").split("\n")) {
+                if (path.isEmpty()) {
+                    continue;
+                }
+                Path source = Paths.get(System.getProperty("hexin.data", "stubs/server/data"), path + ".json");
+                Path copy = Paths.get(System.getProperty("hexin.data.copy"), path + ".json");
+                if (Files.isRegularFile(source)) {
+                    Files.copy(source, copy, StandardCopyOption.REPLACE_EXISTING);
+                } else {
+                    Files.deleteIfExists(copy);
+                }
+            }
+            System.clearProperty("hexin.answered");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The request lines ("REQUEST METHOD PATH {fields}") the stand-in has printed so far. */

@@ -129,7 +129,7 @@ public class WalletPayTest {
         TestApp.waitForToast("添加银行卡成功");
         assertTrue(add.isFinishing());
         assertTrue(received("api/Apply/tie", "bank_number=6222020200112233445", "bank_name=工商银行",
-                "nick_name=用户10001"));
+                "nick_name=" + com.priredor.hexin.DemoHelper.getInstance().getCurrentUserNick()));
         TestServer.answer("api/Apply/bank_list", "{\"status\":1,\"result\":[{\"id\":\"7\",\"bank_name\":\"建设银行\","
                 + "\"bank_type\":\"储蓄卡\",\"bank_number\":\"6217000010001234\"},{\"id\":\"8\",\"bank_name\":\"工商银行\","
                 + "\"bank_type\":\"储蓄卡\",\"bank_number\":\"6222020200112233445\"}]}");
