@@ -35,6 +35,7 @@ import com.google.zxing.BarcodeFormat;
 import com.priredor.hexin.R;
 import com.priredor.hexin.TestApp;
 import com.priredor.hexin.TestServer;
+import com.priredor.hexin.bean.PayEntity;
 import com.priredor.hexin.zxing.CaptureActivity;
 
 import java.io.File;
@@ -72,6 +73,17 @@ public class WalletPayTest {
     @After
     public void answers() throws Exception {
         TestServer.answer("api/Apply/bank_list", ONE_CARD);
+        TestServer.answer("api/ApplyCode/check", "{\"status\":1,\"result\":{\"avatar\":\"\",\"nick_name\":\"李四\",\"money\":\"0\"}}");
+        TestServer.answer("api/Apply/collect", "{\"status\":1,\"result\":\"转账成功\"}");
+    }
+
+    /** The pay screen as the scanner opens it for a person's (1) or a shop's (2) code. */
+    private static PayInputMoneyPwdActivity payScreen(String id, int isMoney, int payType) {
+        PayEntity entity = new PayEntity(id, isMoney);
+        entity.setPayType(payType);
+        entity.setSubType(1);
+        return TestApp.start(PayInputMoneyPwdActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PayInputMoneyPwdActivity.class).putExtra("payentity", entity));
     }
 
     private static String text(Activity a, int id) {
@@ -212,5 +224,33 @@ public class WalletPayTest {
         assertTrue(pay.isFinishing());
         assertTrue(received("api/Apply/collect", "uid=20002", "money=1250.0", "password=135790", "memo="));
         assertTrue(received("api/ApplyCode/check", "pay_m_id=20002", "whether=0"));
+    }
+
+    @Test
+    public void aShopCodeWithAFixedAmountPaysTheShop() throws Exception {
+        TestServer.answer("api/ApplyCode/check", "{\"status\":1,\"result\":{\"name\":\"核信超市\",\"card_id\":\"8800\","
+                + "\"fr_id\":\"F1\",\"money\":\"15.00\",\"reason\":\"会员消费\"}}");
+        PayInputMoneyPwdActivity pay = payScreen("S9", 1, 2);
+        TestApp.waitFor(() -> text(pay, R.id.txt_name).equals("向商家“核信超市”付款"));
+        assertEquals("15.00", text(pay, R.id.txt_certain_money));
+        assertEquals("会员消费", text(pay, R.id.txt_remarks));
+        assertEquals(View.GONE, pay.findViewById(R.id.lay_linear_input_money).getVisibility());
+        TestApp.click(pay, R.id.btn_transfer);
+        enterPayPassword("135790");
+        assertEquals("支付成功", confirmAlert());
+        assertTrue(received("api/ApplyCode/payment", "shop_id=S9", "money=1500.0", "card_number=8800", "fr_id=F1",
+                "memo=会员消费", "type=1"));
+    }
+
+    @Test
+    public void aPaymentRefusedForLowBalanceOffersARecharge() throws Exception {
+        TestServer.answer("api/Apply/collect", "{\"status\":0,\"err_code\":2,\"err_msg\":\"余额不足\"}");
+        PayInputMoneyPwdActivity pay = payScreen("20002", 0, 1);
+        TestApp.waitFor(() -> text(pay, R.id.txt_name).equals("向个人“李四”转账"));
+        TestApp.type(pay, R.id.edt_input_money, "9999");
+        TestApp.click(pay, R.id.btn_transfer);
+        enterPayPassword("135790");
+        assertEquals("您的核信一卡通余额不足，请充值后再试", confirmAlert());
+        TestApp.next(pay, HXRechargeActivity.class);
     }
 }
