@@ -90,6 +90,7 @@ public class ChatTest {
         TestApp.type(chat, R.id.et_sendmessage, "晚上一起吃饭");
         TestApp.click(chat, R.id.btn_send);
         TestApp.settle();
+        controller.pause().resume();
         View row = chatRow(chat, chatRows(chat) - 1);
         assertEquals("晚上一起吃饭", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.msg_status).getVisibility());
@@ -178,5 +179,78 @@ public class ChatTest {
             TestServer.answer("api/Add/commun", new String(java.nio.file.Files.readAllBytes(
                     java.nio.file.Paths.get("stubs/server/data/api/Add/commun.json")), "UTF-8"));
         }
+    }
+
+    /** Types a six-digit pay password into the latest password dialog. */
+    static void typePayPassword() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View pwd = dialog.findViewById(R.id.pwd_view);
+        for (int i = 0; i < 6; i++) {
+            pwd.findViewWithTag("1").performClick();
+        }
+    }
+
+    @Test
+    public void redPacketToAPersonOpenedByTheReceiver() throws Exception {
+        send("10002", "早");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", "10002")).setup();
+        ChatActivity chat = controller.get();
+        TestApp.click(chat, R.id.btn_red_packet);
+        com.priredor.hexin.ui.user.redpacket.SendRedPacketPersonActivity packet =
+                TestApp.next(chat, com.priredor.hexin.ui.user.redpacket.SendRedPacketPersonActivity.class);
+        TestApp.type(packet, R.id.edt_money, "5");
+        TestApp.type(packet, R.id.edt_redpacket_dec, "新年快乐");
+        TestApp.click(packet, R.id.lay_rela_sent);
+        typePayPassword();
+        TestApp.waitFor(packet::isFinishing);
+        assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("/api/RedPackage/sent_red_package")
+                && r.contains("receive_user_id=10002") && r.contains("money=5.0") && r.contains("pass=111111")));
+        TestApp.settle();
+        controller.pause().resume();
+        View row = chatRow(chat, chatRows(chat) - 1);
+        assertEquals("[红包]新年快乐", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
+
+        // the receiver opens it from the chat row and sees the details
+        TestApp.loggedIn("10002");
+        ChatActivity theirs = openChat("10001");
+        chatRow(theirs, chatRows(theirs) - 1).findViewById(R.id.bubble).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.img_btn_open) != null);
+        android.app.Dialog open = ShadowDialog.getLatestDialog();
+        assertEquals("新年快乐", ((TextView) open.findViewById(R.id.txt_user_dec)).getText().toString());
+        open.findViewById(R.id.img_btn_open).performClick();
+        com.priredor.hexin.ui.user.redpacket.PersonRedPacketDetailActivity detail =
+                TestApp.next(theirs, com.priredor.hexin.ui.user.redpacket.PersonRedPacketDetailActivity.class);
+        TestApp.waitFor(() -> "5.00".equals(((TextView) detail.findViewById(R.id.txt_money)).getText().toString()));
+        assertEquals("用户10001的红包", ((TextView) detail.findViewById(R.id.txt_sent_usernick)).getText().toString());
+        assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("/api/RedPackage/receive_package_by_personal")
+                && r.contains("package_id=8001")));
+    }
+
+    @Test
+    public void redPacketToAGroupOpensGroupDetails() throws Exception {
+        com.hyphenate.chat.EMGroup g = EMClient.getInstance().groupManager().createGroup("核信一群", "", new String[]{"10002", "10003"}, "", null);
+        ChatActivity chat = TestApp.start(ChatActivity.class, new Intent().putExtra("userId", g.getGroupId()).putExtra("chatType", 2));
+        TestApp.click(chat, R.id.btn_red_packet);
+        com.priredor.hexin.ui.user.redpacket.SendRedPacketGroupActivity packet =
+                TestApp.next(chat, com.priredor.hexin.ui.user.redpacket.SendRedPacketGroupActivity.class);
+        assertEquals("3", packet.getIntent().getStringExtra("groupnum"));
+        TestApp.type(packet, R.id.edt_num, "2");
+        TestApp.type(packet, R.id.edt_money, "1");
+        TestApp.click(packet, R.id.lay_rela_sent);
+        typePayPassword();
+        TestApp.waitFor(packet::isFinishing);
+        assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("/api/RedPackage/sent_red_package")
+                && r.contains("receive_user_id=" + g.getGroupId()) && r.contains("sent_count=2")));
+        TestApp.settle();
+        TestApp.loggedIn("10003");
+        ChatActivity theirs = TestApp.start(ChatActivity.class, new Intent().putExtra("userId", g.getGroupId()).putExtra("chatType", 2));
+        chatRow(theirs, chatRows(theirs) - 1).findViewById(R.id.bubble).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.img_btn_open) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_btn_open).performClick();
+        TestApp.next(theirs, com.priredor.hexin.ui.user.redpacket.GroupRedPacketDetailActivity.class);
+        assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("/api/RedPackage/receive_package_by_group")));
     }
 }
