@@ -253,4 +253,52 @@ public class ChatTest {
         TestApp.next(theirs, com.priredor.hexin.ui.user.redpacket.GroupRedPacketDetailActivity.class);
         assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("/api/RedPackage/receive_package_by_group")));
     }
+
+    @Test
+    public void forwardMyQrImageToAtMostNineChats() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            send(String.valueOf(40000 + i), "你好");
+        }
+        java.io.File image = java.io.File.createTempFile("myqr", ".png");
+        ForwardMessageActivity forward = TestApp.start(ForwardMessageActivity.class,
+                new Intent().putExtra("message", image.getAbsolutePath()));
+        forward.multipleChoice(null);
+        ListView rows = (ListView) forward.findViewById(R.id.list_view);
+        for (int i = 1; i <= 10; i++) {
+            rows.getAdapter().getView(i, null, rows).findViewById(R.id.lay_rela_item).performClick();
+        }
+        assertEquals("最多可转发9人", TestApp.toast());
+        assertEquals("发送(9)", ((TextView) forward.findViewById(R.id.btn_multiple_choice)).getText().toString());
+        forward.multipleChoice(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send_ok).performClick();
+        TestApp.settle();
+        int images = 0;
+        for (int i = 1; i <= 10; i++) {
+            if (conversation(String.valueOf(40000 + i)).getLastMessage().getType() == EMMessage.Type.IMAGE) {
+                images++;
+            }
+        }
+        assertEquals(9, images);
+    }
+
+    @Test
+    public void forwardToAContactPickedFromContacts() throws Exception {
+        EMClient.getInstance().contactManager().acceptInvitation("10004");
+        send("10002", "明天开会");
+        ChatActivity chat = openChat("10002");
+        chatRow(chat, 0).findViewById(R.id.bubble).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        ForwardMessageActivity forward = TestApp.next(chat, ForwardMessageActivity.class);
+        TestApp.click(forward, R.id.txt_chat_view);
+        com.priredor.hexin.ui.forward.ContactPickActivity pick =
+                TestApp.next(forward, com.priredor.hexin.ui.forward.ContactPickActivity.class);
+        ListView contacts = (ListView) pick.findViewById(R.id.list_view);
+        TestApp.waitFor(() -> contacts.getAdapter().getCount() == 1);
+        contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.lay_rela_item).performClick();
+        org.robolectric.Shadows.shadowOf(forward).receiveResult(new Intent(forward, com.priredor.hexin.ui.forward.ContactPickActivity.class),
+                org.robolectric.Shadows.shadowOf(pick).getResultCode(), org.robolectric.Shadows.shadowOf(pick).getResultIntent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send_ok).performClick();
+        TestApp.settle();
+        assertEquals("明天开会", lastText("10004"));
+    }
 }
