@@ -204,4 +204,23 @@ public class ContactsTest {
         UserProfileActivity scanned = TestApp.next(big, UserProfileActivity.class);
         assertEquals("10002", scanned.getIntent().getStringExtra("username"));
     }
+
+    @Test
+    public void unknownNumberAndOwnProfileAreRefused() throws Exception {
+        TestServer.answer("api/public/search", "{\"status\":1,\"result\":{}}");
+        try {
+            AddContactActivity add = TestApp.start(AddContactActivity.class);
+            TestApp.type(add, R.id.edt_keyword, "13899999999");
+            TestApp.click(add, R.id.img_btn_search);
+            TestApp.waitForToast("没有该用户");
+        } finally {
+            TestServer.answer("api/public/search", new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get("stubs/server/data/api/public/search.json")), "UTF-8"));
+        }
+        TestApp.loggedIn("10002");
+        UserProfileActivity own = TestApp.start(UserProfileActivity.class, new Intent().putExtra("username", "10002"));
+        TestApp.waitFor(() -> text(own, R.id.user_nike_name).equals("李四"));
+        own.addContactsAction(null);
+        assertEquals("不能添加自己", TestApp.toast());
+    }
 }

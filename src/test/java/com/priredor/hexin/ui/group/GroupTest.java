@@ -102,6 +102,10 @@ public class GroupTest {
         row.performClick();
         ChatActivity chat = TestApp.next(list, ChatActivity.class);
         assertEquals("读书会", ((com.hyphenate.easeui.widget.EaseTitleBar) chat.findViewById(R.id.title_bar)).getTitleView().getText().toString());
+        // the group chat's title button opens the group's details
+        chat.findViewById(R.id.ease_title_right).performClick();
+        GroupDetailsActivity d = TestApp.next(chat, GroupDetailsActivity.class);
+        TestApp.waitFor(() -> text(d, R.id.txt_group_name).equals("读书会"));
     }
 
     @Test
