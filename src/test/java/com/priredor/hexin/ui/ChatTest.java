@@ -159,6 +159,11 @@ public class ChatTest {
         assertEquals(1, chatRows(chat));
         assertEquals("您撤回了一条消息", ((TextView) chatRow(chat, 0).findViewById(R.id.txt_cmd)).getText().toString());
         assertEquals(1, conversation("10002").getAllMessages().size());
+        // the other side sees the notice instead of the message
+        TestApp.loggedIn("10002");
+        ChatActivity theirs = openChat("10001");
+        assertEquals(1, chatRows(theirs));
+        assertEquals("对方撤回了一条消息", ((TextView) chatRow(theirs, 0).findViewById(R.id.txt_cmd)).getText().toString());
     }
 
     @Test
