@@ -306,4 +306,21 @@ public class ChatTest {
         TestApp.settle();
         assertEquals("明天开会", lastText("10004"));
     }
+
+    @Test
+    public void pickerSearchWidensAgainWhenTheQueryIsShortened() throws Exception {
+        for (String[] u : new String[][]{{"50001", "张三丰"}, {"50002", "张无忌"}}) {
+            com.hyphenate.easeui.domain.EaseUser user = new com.hyphenate.easeui.domain.EaseUser(u[0]);
+            user.setNick(u[1]);
+            com.hyphenate.easeui.EaseUI.getInstance().getEaseUserMap().put(u[0], user);
+            send(u[0], "你好");
+        }
+        ForwardMessageActivity forward = TestApp.start(ForwardMessageActivity.class,
+                new Intent().putExtra("message", "/none.png"));
+        ListView rows = (ListView) forward.findViewById(R.id.list_view);
+        TestApp.type(forward, R.id.edt_search, "张三");
+        TestApp.waitFor(() -> rows.getAdapter().getCount() == 2); // header + 张三丰
+        TestApp.type(forward, R.id.edt_search, "张");
+        TestApp.waitFor(() -> rows.getAdapter().getCount() == 3);
+    }
 }
