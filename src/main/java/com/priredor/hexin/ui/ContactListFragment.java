@@ -10,16 +10,20 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.EaseUI;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.exceptions.HyphenateException;
+import com.priredor.hexin.DemoHelper;
 import com.priredor.hexin.R;
 import com.priredor.hexin.base.BaseFragment;
 import com.priredor.hexin.ui.group.GroupslistActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 通讯录标签：新的朋友、群聊，以及聊天服务中的好友，点击好友打开其资料（来自通讯录）。
@@ -28,6 +32,8 @@ public class ContactListFragment extends BaseFragment {
 
     private final List<String> contacts = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    /** Contacts whose profile was asked for (asked again only after a failed call). */
+    private final Set<String> asked = new HashSet<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -81,6 +87,36 @@ public class ContactListFragment extends BaseFragment {
         } catch (HyphenateException e) {
             e.printStackTrace();
         }
+        showNames();
+        // 资料未知的好友向服务器查询昵称
+        final StringBuilder ids = new StringBuilder();
+        for (String username : contacts) {
+            if (!EaseUI.getInstance().getEaseUserMap().containsKey(username) && asked.add(username)) {
+                ids.append(ids.length() > 0 ? "," : "").append(username);
+            }
+        }
+        if (ids.length() > 0) {
+            DemoHelper.getInstance().getUserProfileManager().asyncGetUsersInfo(ids.toString(),
+                    new EMValueCallBack<List<EaseUser>>() {
+                        @Override
+                        public void onSuccess(List<EaseUser> users) {
+                            for (EaseUser user : users) {
+                                EaseUI.getInstance().getEaseUserMap().put(user.getUsername(), user);
+                            }
+                            showNames();
+                        }
+
+                        @Override
+                        public void onError(int error, String errorMsg) {
+                            for (String id : ids.toString().split(",")) {
+                                asked.remove(id);
+                            }
+                        }
+                    });
+        }
+    }
+
+    private void showNames() {
         List<String> names = new ArrayList<>();
         for (String username : contacts) {
             EaseUser user = EaseUI.getInstance().getEaseUserMap().get(username);

@@ -157,6 +157,7 @@ public class ContactsTest {
         TestApp.click(main, R.id.btn_address_list);
         ListView list = (ListView) main.findViewById(R.id.list_contacts);
         TestApp.waitFor(() -> list.getAdapter().getCount() == 1);
+        TestApp.waitFor(() -> "李四".equals(list.getAdapter().getItem(0)));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         UserProfileActivity profile = TestApp.next(main, UserProfileActivity.class);
         TestApp.waitFor(() -> text(profile, R.id.user_nike_name).equals("李四"));
