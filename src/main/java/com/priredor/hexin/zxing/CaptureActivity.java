@@ -54,8 +54,8 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
             //先判断有没有权限 ，没有就在这里进行权限的申请
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 0);
         }else {
-            // The scan delegate is attached only when both permissions are already granted at this
-            // point.
+            // With both permissions granted the delegate is attached here; otherwise it is attached
+            // when they are granted (onRequestPermissionsResult).
             mQR.setDelegate(this);
         }
         if (mScanBarType == 0){
@@ -78,6 +78,18 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
                 mQR.startSpot();
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The camera could not start in onStart while the permissions were being asked for.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            mQR.setDelegate(this);
+            mQR.startCamera();
+            mQR.startSpotAndShowRect();
+        }
     }
 
     @Override
