@@ -1,0 +1,104 @@
+package com.priredor.hexin.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.priredor.hexin.TestApp;
+import com.priredor.hexin.TestServer;
+import com.priredor.hexin.ui.apply.SystemMessageListActivity;
+import com.priredor.hexin.ui.apply.poetry.user.HXPoetPoetryDetailActivity;
+import com.priredor.hexin.ui.moment.MyMomentMessageListActivity;
+import com.priredor.hexin.ui.user.card.HXBillListActivity;
+import com.priredor.hexin.ui.user.card.shop.OrderActivity;
+import com.priredor.hexin.ui.user.redpacket.UserRedPacketActivity;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tencent.android.tpush.XGPushTextMessage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 16 job 3: push notices (XG push stand-in) shown as notifications and opened from them. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    /** The push service hands a message to the app's receiver. */
+    private static void push(String text, String customContent) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_TEXT_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_MESSAGE, new XGPushTextMessage("核信", text, customContent)));
+        TestApp.settle();
+    }
+
+    /** Taps the notification and gives the screen it opens. */
+    private static Intent open(int id) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(id);
+        notification.contentIntent.send();
+        TestApp.settle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        return started;
+    }
+
+    @Test
+    public void aSystemMessageNoticeOpensTheSystemMessages() throws Exception {
+        TestApp.loggedIn("10001");
+        push("您的一卡通申请已通过审核", "{\"attr1\":\"1\"}");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals("核信", shadowOf(notification).getContentTitle().toString());
+        assertEquals("您的一卡通申请已通过审核", shadowOf(notification).getContentText().toString());
+        assertEquals(SystemMessageListActivity.class.getName(), open(1).getComponent().getClassName());
+    }
+
+    @Test
+    public void eachKindOfNoticeOpensItsScreen() throws Exception {
+        TestApp.loggedIn("10001");
+        push("有人评论了你的动态", "{\"attr1\":\"2\"}");
+        assertEquals(MyMomentMessageListActivity.class.getName(), open(2).getComponent().getClassName());
+
+        push("你关注的诗人发表了新作", "{\"attr1\":\"3\",\"poem_id\":\"501\"}");
+        Intent poem = open(3);
+        assertEquals(HXPoetPoetryDetailActivity.class.getName(), poem.getComponent().getClassName());
+        assertEquals("501", poem.getStringExtra("poetryid"));
+
+        push("您有一笔新的消费", "{\"attr1\":\"6\"}");
+        assertEquals(HXBillListActivity.class.getName(), open(6).getComponent().getClassName());
+
+        push("您有新的订单", "{\"attr1\":\"7\",\"shop_id\":\"301\"}");
+        Intent order = open(7);
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("301", order.getStringExtra("shopid"));
+
+        push("恭喜您获得开卡红包", "{\"attr1\":\"10\",\"package_id\":\"9001\"}");
+        Intent packet = open(10);
+        assertEquals(UserRedPacketActivity.class.getName(), packet.getComponent().getClassName());
+        assertEquals(10, packet.getIntExtra("redtype", 0));
+        assertEquals("9001", packet.getStringExtra("package_id"));
+    }
+
+    @Test
+    public void aNoticeWhoseCustomContentIsNoJsonShowsNothing() {
+        push("坏消息", "not json");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+    }
+}
