@@ -2,6 +2,8 @@ package com.priredor.hexin;
 
 import android.app.Application;
 
+import com.tencent.android.tpush.XGPushManager;
+
 import org.xutils.x;
 
 /**
@@ -26,5 +28,7 @@ public class HexinApplication extends Application {
         instance = this;
         x.Ext.init(this);
         DemoHelper.getInstance().init(this);
+        // XG push delivers notices (XGMessageReceiver) only to a registered device
+        XGPushManager.registerPush(this);
     }
 }
