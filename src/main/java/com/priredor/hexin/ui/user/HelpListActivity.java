@@ -112,11 +112,11 @@ public class HelpListActivity extends BaseActivity {
         query.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // A search runs only when a key event comes with the action. An action delivered
-                // with a null event does nothing. Returning false leaves the editor's default
+                // The keyboard's search key comes without an event, a hardware Enter as a down and
+                // an up event: one search each. Returning false leaves the editor's default
                 // handling in place.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         initRefreshHead();
                     }
                 }
