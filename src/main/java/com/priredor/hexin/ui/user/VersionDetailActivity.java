@@ -55,7 +55,7 @@ public class VersionDetailActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // The page could not be had: the text the list already holds is shown instead.
+                // The page could not be had: a short note is shown instead.
                 if (failingUrl != null && failingUrl.equals(mUrl)) {
                     showContent();
                 }

@@ -83,7 +83,7 @@ public class SendRedPacketGroupActivity extends BaseActivity implements View.OnC
 
     private void findView() {
         mTxt_group_num = (TextView) findViewById(R.id.txt_group_num);
-        mTxt_group_num.setText("本群共有0人");
+        mTxt_group_num.setText("本群共有" + groupNum + "人");
 
         mTxt_btn_update_type =(TextView)findViewById(R.id.txt_btn_update_type);
         mTxt_btn_update_type.setOnClickListener(this);
