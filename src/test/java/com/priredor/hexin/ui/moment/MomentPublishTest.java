@@ -134,14 +134,29 @@ public class MomentPublishTest {
         TestApp.click(publish, R.id.lay_rela_dingwei);
         Intent request = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(LocationActivity.class.getName(), request.getComponent().getClassName());
-        shadowOf(publish).receiveResult(request, Activity.RESULT_OK,
-                new Intent().putExtra("location", new LocationBean(39.9, 116.4, "天安门", "北京市东城区")));
-        assertEquals("天安门", ((TextView) publish.findViewById(R.id.txt_location)).getText().toString());
+        ActivityController<LocationActivity> controller = Robolectric.buildActivity(LocationActivity.class, request).setup();
+        LocationActivity location = controller.get();
+        // the location stand-in's fix is 天安门广场: the first search uses its name
+        RecyclerView places = (RecyclerView) location.findViewById(R.id.recycler_view);
+        TestApp.waitFor(() -> count(places) >= 2);
+        TestApp.type(location, R.id.query, "火星");
+        TestApp.waitFor(() -> "没有数据".equals(TestApp.toast()));
+        TestApp.type(location, R.id.query, "故宫");
+        TestApp.waitFor(() -> count(places) == 2);
+        places.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        places.layout(0, 0, 480, 800);
+        View row = places.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("故宫博物院", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.findViewById(R.id.lay_rela_setting).performClick();
+        assertTrue(location.isFinishing());
+        shadowOf(publish).receiveResult(request, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+        assertEquals("故宫博物院", ((TextView) publish.findViewById(R.id.txt_location)).getText().toString());
         TestApp.type(publish, R.id.edt_faceback, "到此一游");
         TestApp.click(publish, R.id.tv_send_tuwen);
         TestApp.waitForToast("发布成功");
         assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("POST /api/Circle/release")
-                && r.contains("circle_addr=天安门") && r.contains("lat=39.9") && r.contains("lng=116.4")));
+                && r.contains("circle_addr=故宫博物院") && r.contains("lat=39.916345") && r.contains("lng=116.397155")));
     }
 
     @Test
