@@ -14,7 +14,12 @@ import com.hyphenate.easeui.utils.speak.AmapTTSController;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
+import com.priredor.hexin.Constant;
 import com.priredor.hexin.R;
+import com.priredor.hexin.db.MomentMessageDao;
+import com.priredor.hexin.db.SystemMessageDao;
+import com.priredor.hexin.domain.MomentNewsMsg;
+import com.priredor.hexin.domain.SystemNewsMsg;
 import com.priredor.hexin.utils.LogUtils;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -137,6 +142,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         try {
             JSONObject jsonObject = new JSONObject(customContent);
             initNotificationBuilder(context,jsonObject,xgPushTextMessage.getContent());
+            saveNotice(context, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -174,6 +180,26 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * attr1 1 (a system message) and 2 (a notice on my moments) are kept unread in their tables, and
+     * MainActivity is told so that the tabs show the new counts.
+     */
+    private void saveNotice(Context context, JSONObject json) {
+        String attr = json.optString("attr1");
+        if (attr.equals("1")) {
+            SystemNewsMsg msg = new SystemNewsMsg();
+            msg.setSystemId(json.optString("system_id"));
+            SystemMessageDao.getInstance().saveSystemMsg(msg);
+            context.sendBroadcast(new Intent(Constant.ACTION_SYSTEM_NEWS_MESSAGE));
+        } else if (attr.equals("2")) {
+            MomentNewsMsg msg = new MomentNewsMsg();
+            msg.setMsgId(json.optString("msg_id"));
+            msg.setCircle_id(json.optString("circle_id"));
+            MomentMessageDao.getInstance().saveMomentMsg(msg);
+            context.sendBroadcast(new Intent(Constant.ACTION_MOMENT_NEWS_MESSAGE));
         }
     }
 

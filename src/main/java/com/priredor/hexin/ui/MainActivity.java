@@ -1,6 +1,9 @@
 package com.priredor.hexin.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -8,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.priredor.hexin.Constant;
 import com.priredor.hexin.R;
 import com.priredor.hexin.base.BaseActivity;
 import com.priredor.hexin.ui.apply.ApplyFragment;
@@ -53,6 +57,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         transaction.commitNow();
         selectTab(0);
+        IntentFilter noticeFilter = new IntentFilter(Constant.ACTION_MOMENT_NEWS_MESSAGE);
+        noticeFilter.addAction(Constant.ACTION_SYSTEM_NEWS_MESSAGE);
+        registerReceiver(noticeReceiver, noticeFilter);
+    }
+
+    /** New notices (saved by XGMessageReceiver) update the moments header and the apps badges. */
+    private final BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            momentFragment.setMomentNewsNum();
+            applyFragment.updateApplyUnreadNum();
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(noticeReceiver);
     }
 
     @Override
