@@ -80,9 +80,15 @@ public class ApplyFragment extends BaseFragment {
         mDatas.add(new AppYingYongEntity(1, R.drawable.icon_apply_video, "天天视频"));
         mDatas.add(new AppYingYongEntity(1, R.drawable.icon_apply_long_march, "天天新闻"));
         mDatas.add(new AppYingYongEntity(1, R.drawable.icon_apply_shishe, "东阳诗社"));
+        mDatas.add(new AppYingYongEntity(1, R.drawable.icon_apply_broadcast, "核经济电台"));
+        mDatas.add(new AppYingYongEntity(1, R.drawable.icon_apply_college, "核经济学院"));
+        mDatas.add(new AppYingYongEntity(1, R.drawable.icon_apply_laozi, "老子道德学院"));
         mDatas.add(new AppYingYongEntity(0, 0, ""));
         mDatas.add(new AppYingYongEntity(1, R.drawable.icon_apply_star_vote, "投票系统"));
+        mDatas.add(new AppYingYongEntity(1, R.drawable.icon_apply_election, "干部选举"));
         mDatas.add(new AppYingYongEntity(1, R.drawable.icon_apply_poverty_relief, "永久脱贫"));
+        mDatas.add(new AppYingYongEntity(1, R.drawable.icon_apply_old_red_army, "老红军协会"));
+        mDatas.add(new AppYingYongEntity(1, R.drawable.icon_apply_red_army_center, "红军中心"));
         mDatas.add(new AppYingYongEntity(0, 0, ""));
         mDatas.add(new AppYingYongEntity(1, R.drawable.icon_apply_timing_redpacketmoney, "红包领不停"));
         mDatas.add(new AppYingYongEntity(0, 0, ""));
