@@ -10,7 +10,12 @@ import java.util.List;
  */
 public class HXRadioListBean extends BaseBean {
 
+    private int page_total;
     private List<RadioListResult> result;
+
+    public int getPage_total() {
+        return page_total;
+    }
 
     public List<RadioListResult> getResult() {
         return result;

@@ -116,6 +116,7 @@ public class HXBroadcastCatalogListActivity extends BaseActivity {
                     }
                     resultList.addAll(broadcastBean.getResult());
                     mAdapter.notifyDataSetChanged();
+                    page_total = broadcastBean.getPage_total();
                     if (currentPage + 1 < page_total) {
                         mAdapter.loadMoreComplete();
                     } else {
