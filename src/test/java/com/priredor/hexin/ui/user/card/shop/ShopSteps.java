@@ -119,6 +119,8 @@ final class ShopSteps {
         TestApp.waitFor(() -> !texts(activity.getWindow().getDecorView(), "确定").isEmpty());
         List<TextView> oks = texts(activity.getWindow().getDecorView(), "确定");
         oks.get(oks.size() - 1).performClick();
+        // the picker slides out and leaves the window when its animation time is over
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         TestApp.settle();
     }
 
