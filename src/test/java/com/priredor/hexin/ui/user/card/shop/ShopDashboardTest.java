@@ -12,6 +12,7 @@ import android.view.View;
 import com.priredor.hexin.R;
 import com.priredor.hexin.TestApp;
 import com.priredor.hexin.TestServer;
+import com.priredor.hexin.ui.user.card.HexinOneCardActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,7 +37,9 @@ public class ShopDashboardTest {
 
     /** Me → 一卡通 → 商户支出 opens the merchant list; tapping a shop opens its dashboard. */
     private ShopUserInfoActivity dashboard() {
-        ShopUserActivity shops = TestApp.start(ShopUserActivity.class);
+        HexinOneCardActivity card = TestApp.start(HexinOneCardActivity.class);
+        card.findViewById(R.id.lay_rela_allot_shopuser).performClick();
+        ShopUserActivity shops = TestApp.next(card, ShopUserActivity.class);
         RecyclerView list = shops.findViewById(R.id.rv_shopuser);
         waitRows(list, 2);
         assertEquals("核信便利店", rowText(list, 0, R.id.tv_item_shopUser));
@@ -168,5 +171,20 @@ public class ShopDashboardTest {
         Intent call = shadowOf(service).getNextStartedActivity();
         assertTrue(String.valueOf(call), call != null && String.valueOf(call.getData()).contains("010-88880031"));
         assertSent("/api/Apply/service", "net_id=31");
+    }
+
+    @Test
+    public void aServicePointWithoutPhoneDialsNothing() throws Exception {
+        TestServer.answer("api/Apply/service", "{\"status\":1,\"result\":{\"name\":\"钱网点\",\"phone\":\"\",\"net_phone\":\"\","
+                + "\"net_name\":\"海淀网点\",\"net_addr\":\"海淀\",\"avatar\":\"\"}}");
+        try {
+            HXCardNetServiceActivity service = TestApp.start(HXCardNetServiceActivity.class, new Intent().putExtra("netid", "32"));
+            TestApp.waitFor(() -> text(service, R.id.txt_server_name).equals("钱网点"));
+            service.findViewById(R.id.imgbtn_call1).performClick();
+            service.findViewById(R.id.imgbtn_call2).performClick();
+            assertEquals(null, shadowOf(service).getNextStartedActivity());
+        } finally {
+            restore("api/Apply/service");
+        }
     }
 }

@@ -12,6 +12,7 @@ import com.priredor.hexin.R;
 import com.priredor.hexin.TestApp;
 import com.priredor.hexin.TestServer;
 import com.priredor.hexin.ui.WebDetailActivity;
+import com.priredor.hexin.ui.user.card.HexinOneCardActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -74,7 +75,9 @@ public class WithdrawalTest {
     @Test
     public void withdrawOnesOwnMoney() throws Exception {
         // Me → 一卡通 → 提现 opens the page with no extras
-        WithdrawalMoneyActivity money = TestApp.start(WithdrawalMoneyActivity.class, new Intent());
+        HexinOneCardActivity card = TestApp.start(HexinOneCardActivity.class);
+        card.findViewById(R.id.lay_rela_withdrawal).performClick();
+        WithdrawalMoneyActivity money = TestApp.next(card, WithdrawalMoneyActivity.class);
         TestApp.waitFor(() -> text(money, R.id.txt_enable_principal).equals("500.00"));
         money.findViewById(R.id.lay_rela_withdrawal).performClick();
         WithdrawalDepositActivity deposit = TestApp.next(money, WithdrawalDepositActivity.class);
