@@ -617,6 +617,32 @@ public class ShopApplyCardUpdateActivity extends BaseActivity implements View.On
     }
 
     private void submitParames() {
+        // Shop photos chosen on this screen are uploaded first and sent as merchant_chart.
+        if (!parames.containsKey("merchant_chart") && !selectList.isEmpty()) {
+            List<File> photos = new ArrayList<>();
+            for (LocalMedia localMedia : selectList) {
+                if (localMedia.isCompressed()) {
+                    photos.add(new File(localMedia.getCompressPath()));
+                }
+            }
+            new AsyncTaskUploadFile(context, null, "news_image[]", photos, false, "", new AsyncTaskUploadFile.ResultCallBack() {
+                @Override
+                public void JSONResult(String json) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(json);
+                        if (jsonObject.optInt("status") == 1) {
+                            parames.put("merchant_chart", jsonObject.optString("result"));
+                            submitParames();
+                        } else {
+                            ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).execute(Constant.多图上传);
+            return;
+        }
         final AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, parames, "正在修改......", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void ResponseResult(String json) {

@@ -246,10 +246,13 @@ public class ShopApplyCardTest {
         assertEquals("请输入商户名称", TestApp.toast());
 
         TestApp.type(edit, R.id.edt_shop_name, "核信新书店");
+        pictures(edit, 2);
+        row(edit.findViewById(R.id.recycler), 0).findViewById(R.id.lay_rela_img_video).performClick();
+        answerPicker(edit);
         edit.findViewById(R.id.lay_rela_btn_apply_card).performClick();
         TestApp.waitForToast("修改成功");
         assertSent("/api/ApplyCode/modify_merchant", "id=303", "merchant_name=核信新书店", "net_id=31",
-                "card_type=1", "industry_number=12");
+                "card_type=1", "industry_number=12", "merchant_chart=/uploads/img/1.png,/uploads/img/2.png");
         assertTrue(edit.isFinishing());
 
         int loads = (int) TestServer.requests().stream().filter(r -> r.contains("/api/ApplyCode/merchant_list")).count();
