@@ -72,6 +72,13 @@ public class StandInServer {
             file = file.resolve("index.html"); // a folder answers its web page
         }
         Path json = Paths.get(file + ".json");
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            Path variant = Paths.get(file + "@" + field.getKey() + "=" + field.getValue() + ".json");
+            if (Files.isRegularFile(variant)) {
+                json = variant;
+                break;
+            }
+        }
         byte[] answer;
         String contentType = "application/json; charset=utf-8";
         if (file.startsWith(data) && Files.isRegularFile(json)) {
