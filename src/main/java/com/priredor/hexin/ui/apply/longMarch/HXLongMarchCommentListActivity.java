@@ -144,9 +144,9 @@ public class HXLongMarchCommentListActivity extends BaseActivity implements View
                     }
                 });
             } else {
-                // The draft is kept only when the new target's pid equals the current reply id;
-                // any other target starts from an empty box.
-                if (!mReplayId.equals(item.getPid())) {
+                // The draft is kept only when the same comment is tapped again; any other target
+                // starts from an empty box.
+                if (!mReplayId.equals(item.getComment_id())) {
                     mEdt_comment.setText("");
                 }
                 mReplay_user_id = item.getUser_id();
