@@ -55,7 +55,7 @@ public class HXStarVoteDetailAdapter extends BaseQuickAdapter<HXStarVoteDetialLi
         helper.setText(R.id.tv_poll,initNumber(item.getCount_num()));
         // Empty avatar uses the bundled default; a null avatar throws.
         if (item.getAvatar().equals("")) {
-            helper.setImageResource(R.id.img_user_head, R.drawable.em_default_avatar);
+            helper.setImageResource(R.id.iv_vote, R.drawable.em_default_avatar);
         } else {
             Glide.with(mContext).load(item.getAvatar()).apply(options).into((ImageView) helper.getView(R.id.iv_vote));
         }

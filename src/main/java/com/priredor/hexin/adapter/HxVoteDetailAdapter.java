@@ -103,7 +103,7 @@ public class HxVoteDetailAdapter extends BaseQuickAdapter<VoteDetailListBean.Vot
 
         //头像
         if (item.getVote_pic().equals("")){
-            helper.setImageResource(R.id.img_user_head,R.drawable.em_default_avatar);
+            helper.setImageResource(R.id.iv_vote,R.drawable.em_default_avatar);
         }else {
             Glide.with(mContext).load(item.getVote_pic()).apply(options).into((ImageView) helper.getView(R.id.iv_vote));
         }

@@ -100,8 +100,8 @@ public class HXStarRankingFragment extends BaseFragment {
      * 头部刷新，重置页数
      */
     private void initHeadRefresh() {
-        // Pages here start at 1, the first page requested after a head refresh.
-        currentPage = 1;
+        // Pages start at 0, as in the other vote lists and the end check below.
+        currentPage = 0;
         mRefreshHead = true;
         initData(); // 数据处理
     }

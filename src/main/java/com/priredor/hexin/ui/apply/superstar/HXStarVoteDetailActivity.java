@@ -178,6 +178,7 @@ public class HXStarVoteDetailActivity extends BaseActivity implements View.OnCli
                     // the request.
                     isRefresh = false;
                     isHeadRefresh = true;
+                    currentPage = 0;
                     initData();
                 }
             }

@@ -306,7 +306,7 @@ public class HXStarVoteIntroActivity extends BaseActivity implements View.OnClic
         public Object instantiateItem(ViewGroup container, int position) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.adapter_star_vote_intro_page_item, null);
             ImageView mImgView = (ImageView) contentView.findViewById(R.id.img_view_pager_item);
-            // Each page loads only its own URL. Tapping any page opens the viewer at index 0.
+            // Each page loads only its own URL. Tapping a page opens the viewer at that page.
             Glide.with(context).load(images.get(position)).into(mImgView);
 
             mImgView.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class HXStarVoteIntroActivity extends BaseActivity implements View.OnClic
                 public void onClick(View v) {
                     Intent intent = new Intent(context, EaseShowBigImageActivity1.class);
                     intent.putExtra("imgpaths", (Serializable) imgBeanList);
-                    intent.putExtra("position", 0);
+                    intent.putExtra("position", position);
                     startActivity(intent);
                 }
             });
