@@ -107,9 +107,10 @@ public class HXVoteDetailActivity extends BaseActivity {
                 if (TextUtils.isEmpty(searchString)) {
                     ToastUtil.showToast(context, "请输入候选人姓名进行搜索");
                 } else {
-                    // A search starts from the current page value and clears the list before
+                    // A search starts again from page 0 and clears the list before
                     // showing its results.
                     isRefresh = false;
+                    currentPage = -1;
                     initListData(searchString, true);
                 }
 

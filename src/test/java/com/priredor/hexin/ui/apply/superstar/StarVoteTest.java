@@ -90,13 +90,13 @@ public class StarVoteTest {
         return star;
     }
 
-    static void pictureFile(String name) throws IOException {
+    public static void pictureFile(String name) throws IOException {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         Files.write(new File(dir, name).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0});
     }
 
-    static void pickPicture(Activity from) {
+    public static void pickPicture(Activity from) {
         PictureSelectorActivity picker = TestApp.next(from, PictureSelectorActivity.class);
         shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
