@@ -58,7 +58,7 @@ public class HXPoetryFragment extends BaseFragment implements PoetryMusicPlayLis
     private HXPoemBean mHxPoemBean;
     private RequestOptions options;
     private MediaPlayer mediaPlayer;
-    private boolean isPause,isUserPause,isSlide,isAllowPlay;
+    private boolean isPause,isUserPause,isSlide,isAllowPlay,playWhenCreated;
     private AnimationDrawable mAnimationDrawable;
 
 
@@ -129,7 +129,10 @@ public class HXPoetryFragment extends BaseFragment implements PoetryMusicPlayLis
 
         setData();
 
-
+        if (playWhenCreated) {
+            playWhenCreated = false;
+            PlayMusic();
+        }
     }
 
     private void setData(){
@@ -412,6 +415,12 @@ public class HXPoetryFragment extends BaseFragment implements PoetryMusicPlayLis
      * 播放音频
      */
     public void PlayMusic(){
+        // The first poem's list can arrive before the pager has created this page; it then
+        // plays once its view exists (onViewCreated).
+        if (getView() == null) {
+            playWhenCreated = true;
+            return;
+        }
         // Clearing isSlide here re-enables onResume and onPrepared for this page.
         isSlide = false;//滑动到该界面
        if (mHxPoemBean != null) {

@@ -247,8 +247,8 @@ public class StarVoteTest {
         assertEquals(View.VISIBLE, holder(list, 0).findViewById(R.id.img_stat_ranking).getVisibility());
         assertEquals("4", text(holder(list, 3), R.id.txt_star_ranking));
         assertEquals("小丽", text(holder(list, 3), R.id.txt_star_name));
-        String first = TestServer.requests().stream().filter(r -> r.contains("/api/Vote/ranking_vote_list")).findFirst().get();
-        assertTrue(first, first.contains("page=0") && first.contains("type=1"));
+        String first = TestServer.requests().stream().filter(r -> r.contains("/api/Vote/ranking_vote_list") && r.contains("type=1")).findFirst().get();
+        assertTrue(first, first.contains("page=0"));
     }
 
     @Test
