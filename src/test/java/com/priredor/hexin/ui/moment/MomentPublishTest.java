@@ -103,7 +103,7 @@ public class MomentPublishTest {
         assertTrue(publish.isFinishing());
         assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("POST /api/Index/upload_avatar") && r.contains("news_image[]")));
         assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("POST /api/Circle/release")
-                && r.contains("circle_content=春天来了") && r.contains("circle_picture=http://127.0.0.1/img/p1.jpg,http://127.0.0.1/img/p2.jpg")
+                && r.contains("circle_content=春天来了") && r.contains("circle_picture=/uploads/img/1.png,/uploads/img/2.png")
                 && r.contains("he_money=5")));
     }
 

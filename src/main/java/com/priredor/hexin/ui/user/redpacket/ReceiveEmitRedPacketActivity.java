@@ -152,8 +152,7 @@ public class ReceiveEmitRedPacketActivity extends BaseActivity implements View.O
             @Override
             public void onTimeSelect(Date date) {
                 String date_string = Utils.dateToString(date, "yyyy");
-                // The picker reports 31 December of the year before the chosen one, hence the + 1.
-                tv_red_packet_date.setText(""+(Integer.parseInt(date_string)+1));
+                tv_red_packet_date.setText(date_string);
                 // The list follows the year now shown.
                 initRefreshHead();
             }

@@ -114,7 +114,7 @@ public class WalletApplyTest {
         Intent next = nextIntent(form, AuthenticationActivity.class);
         HXOnlineCardEntity entity = (HXOnlineCardEntity) next.getSerializableExtra("cardentity");
         assertEquals(ID_NUMBER, entity.getIdCardNum());
-        assertEquals("P01", entity.getmPlato_id());
+        assertEquals("31", entity.getmPlato_id());
         assertEquals(1, entity.getAttestationType());
     }
 
@@ -153,7 +153,7 @@ public class WalletApplyTest {
         HXOnlineCard_VoucherActivity voucher = TestApp.next(pwd, HXOnlineCard_VoucherActivity.class);
         TestApp.click(voucher, R.id.lay_rela_apply);
         TestApp.waitForToast("支付取消");
-        assertTrue(received("api/Alipay/openka", "money=310.00", "id_num=" + ID_NUMBER, "net_id=P01",
+        assertTrue(received("api/Alipay/openka", "money=310.00", "id_num=" + ID_NUMBER, "net_id=31",
                 "pass=147258", "address_sm=建国路2号"));
     }
 
@@ -175,7 +175,7 @@ public class WalletApplyTest {
         offline.promptly(null);
         dialogWith(R.id.iv_close).findViewById(R.id.iv_close).performClick();
         assertTrue(offline.isFinishing());
-        assertTrue(received("api/Apply/apply", "he_phone=13800138000", "net_id=P01"));
+        assertTrue(received("api/Apply/apply", "he_phone=13800138000", "net_id=31"));
         shadowOf(apply).receiveResult(new Intent(apply, ApplyCardActivity2.class), Activity.RESULT_OK, null);
         assertTrue(apply.isFinishing());
     }
