@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.priredor.hexin.R;
@@ -109,6 +110,14 @@ public class ScanTest {
         assertEquals(2, pay.getPayType());
         assertEquals(2, pay.getSubType());
 
+        // a bar code, scanned for a shop's delivery (ShopDeliverGoodsActivity asks with scanbar 1), goes back
+        place(new MultiFormatWriter().encode("SF1234567890", BarcodeFormat.CODE_128, 400, 120));
+        CaptureActivity barcode = TestApp.start(CaptureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class).putExtra("scanbar", 1));
+        TestApp.waitFor(barcode::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(barcode).getResultCode());
+        assertEquals("SF1234567890", shadowOf(barcode).getResultIntent().getStringExtra("result"));
+
         placeCode("核信 hexin 2026");
         CaptureActivity capture = TestApp.start(CaptureActivity.class);
         ScanResultActivity result = TestApp.next(capture, ScanResultActivity.class);
@@ -135,10 +144,13 @@ public class ScanTest {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.MARGIN, 2);
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300, hints);
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
+        place(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300, hints));
+    }
+
+    private static void place(BitMatrix matrix) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
                 bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
