@@ -1,10 +1,12 @@
 package com.priredor.hexin.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -187,7 +189,11 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         // FLAG_ONE_SHOT lets the tap intent be sent only once. Because the id is the attr, a newer
         // push with the same attr replaces the notification already shown.
         PendingIntent padingIntent = PendingIntent.getBroadcast(context, notifiId, msgIntent, PendingIntent.FLAG_ONE_SHOT);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        // Android 8+ shows a notification only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("hexin_push", "核信通知", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "hexin_push")
                 .setSmallIcon(R.drawable.app_icon)
                 .setWhen(System.currentTimeMillis())
                 .setDefaults(Notification.DEFAULT_ALL)

@@ -19,6 +19,7 @@ import com.priredor.hexin.ui.user.card.HXBillListActivity;
 import com.priredor.hexin.ui.user.card.shop.OrderActivity;
 import com.priredor.hexin.ui.user.redpacket.UserRedPacketActivity;
 import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
 import org.junit.BeforeClass;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Issue 16 job 3: push notices (XG push stand-in) shown as notifications and opened from them. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,7 @@ public class PushTest {
         Notification notification = shadowOf(manager).getNotification(1);
         assertEquals("核信", shadowOf(notification).getContentTitle().toString());
         assertEquals("您的一卡通申请已通过审核", shadowOf(notification).getContentText().toString());
+        assertEquals("核信通知", manager.getNotificationChannel(notification.getChannelId()).getName().toString());
         assertEquals(SystemMessageListActivity.class.getName(), open(1).getComponent().getClassName());
     }
 
@@ -100,5 +103,15 @@ public class PushTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
+    public void aShownNoticeOfMsgtype1IsReadAloud() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_NOTIFICATION_SHOWED).setPackage(app.getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_MESSAGE, new XGPushShowedResult("核信", "收款通知",
+                        "{\"msgtype\":1,\"msg\":\"核信到账100元\"}")));
+        TestApp.waitFor(() -> ShadowLog.getLogsForTag("SpeechSynthesizer").stream()
+                .anyMatch(log -> log.msg.equals("speak: 核信到账100元")));
     }
 }
