@@ -186,6 +186,7 @@ public class StarVoteTest {
         pickPicture(info);
         assertEquals(2, works.getAdapter().getItemCount());
 
+        TestServer.answer("api/Index/upload_avatar", "{\"status\":1,\"result\":\"http://127.0.0.1/upload/works.jpg\"}");
         TestApp.click(info, R.id.lay_rela_btn_submit);
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) != null);
