@@ -58,7 +58,7 @@ public class HXPoetryFragment extends BaseFragment implements PoetryMusicPlayLis
     private HXPoemBean mHxPoemBean;
     private RequestOptions options;
     private MediaPlayer mediaPlayer;
-    private boolean isPause,isUserPause,isSlide,isAllowPlay;
+    private boolean isPause,isUserPause,isSlide,isAllowPlay,playWhenCreated;
     private AnimationDrawable mAnimationDrawable;
 
 
@@ -129,7 +129,10 @@ public class HXPoetryFragment extends BaseFragment implements PoetryMusicPlayLis
 
         setData();
 
-
+        if (playWhenCreated) {
+            playWhenCreated = false;
+            PlayMusic();
+        }
     }
 
     private void setData(){
@@ -412,6 +415,12 @@ public class HXPoetryFragment extends BaseFragment implements PoetryMusicPlayLis
      * 播放音频
      */
     public void PlayMusic(){
+        // The first poem's list can arrive before the pager has created this page; it then
+        // plays once its view exists (onViewCreated).
+        if (getView() == null) {
+            playWhenCreated = true;
+            return;
+        }
         // Clearing isSlide here re-enables onResume and onPrepared for this page.
         isSlide = false;//滑动到该界面
        if (mHxPoemBean != null) {
@@ -586,7 +595,7 @@ public class HXPoetryFragment extends BaseFragment implements PoetryMusicPlayLis
         map.put("user_id", mUser_id);
         map.put("content", mHxPoemBean.getId());
         map.put("type", "poem");
-        map.put("title", "青林诗会");
+        map.put("title", "东阳诗社");
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, map, "", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void ResponseResult(String json) {

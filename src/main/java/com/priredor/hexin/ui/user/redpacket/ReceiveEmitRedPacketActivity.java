@@ -152,7 +152,9 @@ public class ReceiveEmitRedPacketActivity extends BaseActivity implements View.O
             @Override
             public void onTimeSelect(Date date) {
                 String date_string = Utils.dateToString(date, "yyyy");
-                tv_red_packet_date.setText(""+(Integer.parseInt(date_string)+1));
+                tv_red_packet_date.setText(date_string);
+                // The list follows the year now shown.
+                initRefreshHead();
             }
         });
     }
