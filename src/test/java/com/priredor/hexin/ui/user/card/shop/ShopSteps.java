@@ -196,7 +196,7 @@ final class ShopSteps {
     /** Puts back the stand-in's own answer for path after a test changed it. */
     static void restore(String path) throws IOException {
         TestServer.answer(path, new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/server/data", path + ".json")), java.nio.charset.StandardCharsets.UTF_8));
+                java.nio.file.Paths.get(System.getProperty("hexin.data", "stubs/server/data"), path + ".json")), java.nio.charset.StandardCharsets.UTF_8));
     }
 
     static void assertSent(String path, String... fields) throws IOException {
