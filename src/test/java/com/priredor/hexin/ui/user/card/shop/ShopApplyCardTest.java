@@ -157,16 +157,13 @@ public class ShopApplyCardTest {
         TestServer.answer("api/ApplyCode/no_pay", "{\"status\":0,\"err_code\":6,\"err_msg\":\"您有未支付的商户卡\"}");
         try {
             ShopApplyCardActivity form = TestApp.start(ShopApplyCardActivity.class);
-            TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
-            assertEquals("您有未支付的商户卡", alertMessage());
+            waitAlert("您有未支付的商户卡");
             alertOk();
             TestApp.next(form, ShopApplyCardListActivity.class);
 
             ShadowDialog.reset();
             ShopApplyCardActivity later = TestApp.start(ShopApplyCardActivity.class);
-            TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+            waitAlert("您有未支付的商户卡");
             alertCancel();
             assertTrue(later.isFinishing());
         } finally {

@@ -69,7 +69,7 @@ public class ShopOrderListTest {
         assertSent("/mobile/shop_order/order_list", "order_state=20");
 
         row(all, 0).findViewById(R.id.lay_rela_status).performClick();
-        TestApp.waitFor(() -> alertMessage().equals("提醒买家付款成功"));
+        waitAlert("提醒买家付款成功");
         assertSent("/mobile/shop_order/remind_pay", "order_id=7001");
 
         RecyclerView goods = row(all, 0).findViewById(R.id.recycler_order_goods_view);

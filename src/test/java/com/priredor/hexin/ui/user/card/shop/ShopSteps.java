@@ -106,6 +106,15 @@ final class ShopSteps {
         return ((TextView) dialog().findViewById(R.id.message)).getText().toString();
     }
 
+    /** Waits until the latest dialog is an alert with this message. */
+    static void waitAlert(String message) {
+        TestApp.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View text = dialog == null ? null : dialog.findViewById(R.id.message);
+            return text != null && message.equals(text(text));
+        });
+    }
+
     static void alertOk() {
         dialog().findViewById(R.id.positiveButton).performClick();
     }
