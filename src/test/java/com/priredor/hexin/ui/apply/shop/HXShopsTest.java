@@ -162,4 +162,40 @@ public class HXShopsTest {
         assertTrue(mall.isFinishing());
         assertEquals("已加入购物车", TestApp.toast());
     }
+
+    @Test
+    public void thePageUploadsAPictureTheUserPicks() throws Exception {
+        HXShopsActivity mall = TestApp.start(HXShopsActivity.class);
+        java.io.File dir = mall.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "goods.png").toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        WebView web = page(mall);
+        pageLoaded(web);
+        fromPage(web, call("openLocalImgs", "{\"max\":1,\"multiple\":0,\"crop\":1,\"x\":1,\"y\":1,\"source\":1}", "js_cb_9"));
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult picking = shadowOf(mall).getNextStartedActivityForResult();
+        android.app.Activity picker = org.robolectric.Robolectric.buildActivity(
+                com.luck.picture.lib.PictureSelectorActivity.class, picking.intent).setup().get();
+        shadowOf(mall).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestApp.waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().contains("js_cb_9"));
+        JSONObject reply = toPage(web);
+        assertEquals("/data/upload/shop/1.png", reply.getString("responseData"));
+        assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("POST /mobile/common_api/upload") && r.contains("cover")));
+    }
+
+    @Test
+    public void shareAGoodsPageToHexinMoments() throws Exception {
+        HXShopsActivity mall = TestApp.start(HXShopsActivity.class);
+        WebView web = page(mall);
+        pageLoaded(web);
+        fromPage(web, call("shopShareAction", "{\"platform_type\":0,\"title\":\"矿泉水\",\"cont\":\"好水\","
+                + "\"url\":\"http://127.0.0.1/goods/88\",\"pic\":\"http://127.0.0.1/88.png\"}", null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.lay_rela_hexinquan).performClick();
+        com.priredor.hexin.ui.moment.PublishImgVideoActivity publish =
+                TestApp.next(mall, com.priredor.hexin.ui.moment.PublishImgVideoActivity.class);
+        assertEquals(4, publish.getIntent().getIntExtra("activitytype", 0));
+        com.priredor.hexin.bean.ShareEntity share =
+                (com.priredor.hexin.bean.ShareEntity) publish.getIntent().getSerializableExtra("shareentity");
+        assertEquals("http://127.0.0.1/goods/88", share.getShareUrl());
+    }
 }
