@@ -1,10 +1,12 @@
 package com.priredor.hexin.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,7 +16,12 @@ import com.hyphenate.easeui.utils.speak.AmapTTSController;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
+import com.priredor.hexin.Constant;
 import com.priredor.hexin.R;
+import com.priredor.hexin.db.MomentMessageDao;
+import com.priredor.hexin.db.SystemMessageDao;
+import com.priredor.hexin.domain.MomentNewsMsg;
+import com.priredor.hexin.domain.SystemNewsMsg;
 import com.priredor.hexin.utils.LogUtils;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -137,6 +144,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         try {
             JSONObject jsonObject = new JSONObject(customContent);
             initNotificationBuilder(context,jsonObject,xgPushTextMessage.getContent());
+            saveNotice(context, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -177,6 +185,26 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         }
     }
 
+    /**
+     * attr1 1 (a system message) and 2 (a notice on my moments) are kept unread in their tables, and
+     * MainActivity is told so that the tabs show the new counts.
+     */
+    private void saveNotice(Context context, JSONObject json) {
+        String attr = json.optString("attr1");
+        if (attr.equals("1")) {
+            SystemNewsMsg msg = new SystemNewsMsg();
+            msg.setSystemId(json.optString("system_id"));
+            SystemMessageDao.getInstance().saveSystemMsg(msg);
+            context.sendBroadcast(new Intent(Constant.ACTION_SYSTEM_NEWS_MESSAGE));
+        } else if (attr.equals("2")) {
+            MomentNewsMsg msg = new MomentNewsMsg();
+            msg.setMsgId(json.optString("msg_id"));
+            msg.setCircle_id(json.optString("circle_id"));
+            MomentMessageDao.getInstance().saveMomentMsg(msg);
+            context.sendBroadcast(new Intent(Constant.ACTION_MOMENT_NEWS_MESSAGE));
+        }
+    }
+
     private void initNotificationBuilder(Context context, JSONObject json, String content) {
         // attr1 serves as notification id, PendingIntent request code and the "attr" extra. A
         // missing or non-numeric attr1 throws NumberFormatException, which the JSONException catch
@@ -187,7 +215,11 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         // FLAG_ONE_SHOT lets the tap intent be sent only once. Because the id is the attr, a newer
         // push with the same attr replaces the notification already shown.
         PendingIntent padingIntent = PendingIntent.getBroadcast(context, notifiId, msgIntent, PendingIntent.FLAG_ONE_SHOT);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        // Android 8+ shows a notification only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("hexin_push", "核信通知", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "hexin_push")
                 .setSmallIcon(R.drawable.app_icon)
                 .setWhen(System.currentTimeMillis())
                 .setDefaults(Notification.DEFAULT_ALL)
