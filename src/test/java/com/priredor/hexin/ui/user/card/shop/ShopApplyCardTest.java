@@ -109,11 +109,11 @@ public class ShopApplyCardTest {
         assertTrue(form.isFinishing());
         assertTrue(TestServer.requests().stream().filter(r -> r.contains("/api/Index/cover")).count() >= 2);
         assertSent("/api/Index/upload_avatar");
-        assertSent("/api/ApplyCode/open_merchant", "merchant_name=核信书店", "net_id=P01", "industry=零售批发",
+        assertSent("/api/ApplyCode/open_merchant", "merchant_name=核信书店", "net_id=" + answered("home/Public/plato_addres", "plato_id"), "industry=零售批发",
                 "industry_number=13", "account_receipts=6217000012345678", "business_number=91110000123456789X",
                 "addr=北京市海淀区1号", "card_type=1", "money=100.00", "mem_id=13800010009",
-                "merchant_logo=/uploads/cover/1.png", "merchant_image=/uploads/cover/1.png",
-                "merchant_chart=http://127.0.0.1/img/p1.jpg,http://127.0.0.1/img/p2.jpg");
+                "merchant_logo=" + answered("api/Index/cover", "result"), "merchant_image=" + answered("api/Index/cover", "result"),
+                "merchant_chart=" + answered("api/Index/upload_avatar", "result"));
     }
 
     @Test
@@ -193,7 +193,7 @@ public class ShopApplyCardTest {
         form.findViewById(R.id.lay_rela_btn_apply_card).performClick();
         TestApp.waitForToast("支付取消");
         assertFalse(form.isFinishing());
-        assertSent("/api/ApplyCode/apply_me_card", "net_id=P01", "card_type=2", "money=500.00", "m_id=9001",
+        assertSent("/api/ApplyCode/apply_me_card", "net_id=" + answered("home/Public/plato_addres", "plato_id"), "card_type=2", "money=500.00", "m_id=9001",
                 "m_name=核信便利店", "mem_id=13800010009");
     }
 
@@ -249,7 +249,7 @@ public class ShopApplyCardTest {
         edit.findViewById(R.id.lay_rela_btn_apply_card).performClick();
         TestApp.waitForToast("修改成功");
         assertSent("/api/ApplyCode/modify_merchant", "id=303", "merchant_name=核信新书店", "net_id=31",
-                "card_type=1", "industry_number=12", "merchant_chart=http://127.0.0.1/img/p1.jpg,http://127.0.0.1/img/p2.jpg");
+                "card_type=1", "industry_number=12", "merchant_chart=" + answered("api/Index/upload_avatar", "result"));
         assertTrue(edit.isFinishing());
 
         int loads = (int) TestServer.requests().stream().filter(r -> r.contains("/api/ApplyCode/merchant_list")).count();

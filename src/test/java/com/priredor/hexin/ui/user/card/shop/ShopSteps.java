@@ -208,6 +208,15 @@ final class ShopSteps {
                 java.nio.file.Paths.get(System.getProperty("hexin.data", "stubs/server/data"), path + ".json")), java.nio.charset.StandardCharsets.UTF_8));
     }
 
+    /** The first value of key in the stand-in's own answer for path, so checks follow the answer files. */
+    static String answered(String path, String key) throws IOException {
+        String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                System.getProperty("hexin.data", "stubs/server/data"), path + ".json")), java.nio.charset.StandardCharsets.UTF_8);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        assertTrue(key + " in " + path, m.find());
+        return m.group(1);
+    }
+
     static void assertSent(String path, String... fields) throws IOException {
         assertTrue(path + " " + String.join(",", fields) + " in " + TestServer.requests(), sent(path, fields));
     }
