@@ -109,11 +109,11 @@ public class ShopApplyCardTest {
         assertTrue(form.isFinishing());
         assertTrue(TestServer.requests().stream().filter(r -> r.contains("/api/Index/cover")).count() >= 2);
         assertSent("/api/Index/upload_avatar");
-        assertSent("/api/ApplyCode/open_merchant", "merchant_name=核信书店", "net_id=31", "industry=零售批发",
+        assertSent("/api/ApplyCode/open_merchant", "merchant_name=核信书店", "net_id=" + answered("home/Public/plato_addres", "plato_id"), "industry=零售批发",
                 "industry_number=13", "account_receipts=6217000012345678", "business_number=91110000123456789X",
                 "addr=北京市海淀区1号", "card_type=1", "money=100.00", "mem_id=13800010009",
-                "merchant_logo=/uploads/cover/1.png", "merchant_image=/uploads/cover/1.png",
-                "merchant_chart=/uploads/img/1.png,/uploads/img/2.png");
+                "merchant_logo=" + answered("api/Index/cover", "result"), "merchant_image=" + answered("api/Index/cover", "result"),
+                "merchant_chart=" + answered("api/Index/upload_avatar", "result"));
     }
 
     @Test
@@ -157,16 +157,13 @@ public class ShopApplyCardTest {
         TestServer.answer("api/ApplyCode/no_pay", "{\"status\":0,\"err_code\":6,\"err_msg\":\"您有未支付的商户卡\"}");
         try {
             ShopApplyCardActivity form = TestApp.start(ShopApplyCardActivity.class);
-            TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
-            assertEquals("您有未支付的商户卡", alertMessage());
+            waitAlert("您有未支付的商户卡");
             alertOk();
             TestApp.next(form, ShopApplyCardListActivity.class);
 
             ShadowDialog.reset();
             ShopApplyCardActivity later = TestApp.start(ShopApplyCardActivity.class);
-            TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+            waitAlert("您有未支付的商户卡");
             alertCancel();
             assertTrue(later.isFinishing());
         } finally {
@@ -196,7 +193,7 @@ public class ShopApplyCardTest {
         form.findViewById(R.id.lay_rela_btn_apply_card).performClick();
         TestApp.waitForToast("支付取消");
         assertFalse(form.isFinishing());
-        assertSent("/api/ApplyCode/apply_me_card", "net_id=31", "card_type=2", "money=500.00", "m_id=9001",
+        assertSent("/api/ApplyCode/apply_me_card", "net_id=" + answered("home/Public/plato_addres", "plato_id"), "card_type=2", "money=500.00", "m_id=9001",
                 "m_name=核信便利店", "mem_id=13800010009");
     }
 
@@ -252,7 +249,7 @@ public class ShopApplyCardTest {
         edit.findViewById(R.id.lay_rela_btn_apply_card).performClick();
         TestApp.waitForToast("修改成功");
         assertSent("/api/ApplyCode/modify_merchant", "id=303", "merchant_name=核信新书店", "net_id=31",
-                "card_type=1", "industry_number=12", "merchant_chart=/uploads/img/1.png,/uploads/img/2.png");
+                "card_type=1", "industry_number=12", "merchant_chart=" + answered("api/Index/upload_avatar", "result"));
         assertTrue(edit.isFinishing());
 
         int loads = (int) TestServer.requests().stream().filter(r -> r.contains("/api/ApplyCode/merchant_list")).count();

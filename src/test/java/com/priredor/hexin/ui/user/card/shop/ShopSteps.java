@@ -106,6 +106,15 @@ final class ShopSteps {
         return ((TextView) dialog().findViewById(R.id.message)).getText().toString();
     }
 
+    /** Waits until the latest dialog is an alert with this message. */
+    static void waitAlert(String message) {
+        TestApp.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View text = dialog == null ? null : dialog.findViewById(R.id.message);
+            return text != null && message.equals(text(text));
+        });
+    }
+
     static void alertOk() {
         dialog().findViewById(R.id.positiveButton).performClick();
     }
@@ -196,7 +205,16 @@ final class ShopSteps {
     /** Puts back the stand-in's own answer for path after a test changed it. */
     static void restore(String path) throws IOException {
         TestServer.answer(path, new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/server/data", path + ".json")), java.nio.charset.StandardCharsets.UTF_8));
+                java.nio.file.Paths.get(System.getProperty("hexin.data", "stubs/server/data"), path + ".json")), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The first value of key in the stand-in's own answer for path, so checks follow the answer files. */
+    static String answered(String path, String key) throws IOException {
+        String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                System.getProperty("hexin.data", "stubs/server/data"), path + ".json")), java.nio.charset.StandardCharsets.UTF_8);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        assertTrue(key + " in " + path, m.find());
+        return m.group(1);
     }
 
     static void assertSent(String path, String... fields) throws IOException {
