@@ -14,15 +14,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.priredor.hexin.R;
-import com.priredor.hexin.base.BaseActivity;
 
 /**
  * Shows a web page: extra "url" is loaded, extra "titlename" is the title (when empty, the page's
  * own title is used). Links open inside the page, and back goes back in the page history first.
  */
-public class WebDetailActivity extends BaseActivity {
+public class WebDetailActivity extends BaseWebActivity {
 
-    private WebView mWebView;
     private ProgressBar mProgressBar;
     private TextView mTxt_title;
     private String mTitle;
@@ -104,26 +102,5 @@ public class WebDetailActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    @Override
-    public void back(View v) {
-        onBackPressed();
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        mWebView.stopLoading();
-        mWebView.destroy();
-        super.onDestroy();
     }
 }
