@@ -64,7 +64,7 @@ public class XCRoundImageView extends AppCompatImageView {
         }
         mClipPath.reset();
         if (mType == TYPE_CIRCLE) {
-            mClipPath.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+            addCircle(mClipPath, w, h);
         } else {
             mRect.set(0, 0, w, h);
             mClipPath.addRoundRect(mRect, mBorderRadius, mBorderRadius, Path.Direction.CW);
@@ -73,6 +73,13 @@ public class XCRoundImageView extends AppCompatImageView {
         canvas.clipPath(mClipPath);
         super.onDraw(canvas);
         canvas.restoreToCount(save);
+    }
+
+    /**
+     * Adds the TYPE_CIRCLE shape for a view of w x h pixels to the clip path.
+     */
+    protected void addCircle(Path clipPath, int w, int h) {
+        clipPath.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
     }
 
     private int dp(int dp) {

@@ -3,21 +3,16 @@ package com.priredor.hexin.ui.forward;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.exceptions.HyphenateException;
 import com.pelronia.huihui.utils.ProgressUtil;
 import com.priredor.hexin.R;
+import com.priredor.hexin.adapter.ContactCheckAdapter;
 import com.priredor.hexin.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -35,7 +30,7 @@ public class ContactPickActivity extends BaseActivity {
 
     private Button mBtn_multiple_choice;
     private TextView mTxt_empty;
-    private ContactPickAdapter adapter;
+    private ContactCheckAdapter adapter;
     private ArrayList<String> userIds;
     private boolean multipleChoice;
     private List<String> contactList = new ArrayList<>();
@@ -58,7 +53,38 @@ public class ContactPickActivity extends BaseActivity {
         mBtn_multiple_choice = (Button) findViewById(R.id.btn_multiple_choice);
         mTxt_empty = (TextView) findViewById(R.id.txt_empty);
         ListView listView = (ListView) findViewById(R.id.list_view);
-        adapter = new ContactPickAdapter();
+        adapter = new ContactCheckAdapter(context, contactList) {
+            @Override
+            protected boolean isCheckShown() {
+                return multipleChoice;
+            }
+
+            @Override
+            protected boolean isChecked(String username) {
+                return userIds.contains(username);
+            }
+
+            @Override
+            protected void onContactClick(String username) {
+                if (multipleChoice) {
+                    if (userIds.contains(username)) {
+                        userIds.remove(username);
+                    } else if (checkUsersNum(userIds)) {
+                        // checkUsersNum shows "最多可转发9人" once 9 targets are picked.
+                        userIds.add(username);
+                    }
+                    notifyDataSetChanged();
+                    updateButton();
+                } else {
+                    userIds.clear();
+                    userIds.add(username);
+                    Intent intent = new Intent();
+                    intent.putStringArrayListExtra("userids", userIds);
+                    setResult(SINGLECHOICE, intent);
+                    finish();
+                }
+            }
+        };
         listView.setAdapter(adapter);
         findViewById(R.id.txt_group_pick).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,75 +171,6 @@ public class ContactPickActivity extends BaseActivity {
             // Group picks were confirmed: stay here to pick contacts too.
             adapter.notifyDataSetChanged();
             updateButton();
-        }
-    }
-
-    private class ContactPickAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return contactList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return contactList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder holder;
-            if (convertView == null) {
-                holder = new ViewHolder();
-                convertView = LayoutInflater.from(context).inflate(R.layout.adapter_conversation_pick, null);
-                holder.mTxt_name = (TextView) convertView.findViewById(R.id.txt_name);
-                holder.mImg_head = (ImageView) convertView.findViewById(R.id.img_head);
-                holder.mBtn_check = (ImageView) convertView.findViewById(R.id.img_btn_check);
-                holder.mLay_rela_item = (RelativeLayout) convertView.findViewById(R.id.lay_rela_item);
-                convertView.setTag(holder);
-            } else {
-                holder = (ViewHolder) convertView.getTag();
-            }
-            final String username = contactList.get(position);
-            holder.mBtn_check.setVisibility(multipleChoice ? View.VISIBLE : View.GONE);
-            holder.mBtn_check.setImageResource(userIds.contains(username)
-                    ? R.drawable.em_dx_checkbox_on : R.drawable.em_dx_checkbox_off);
-            EaseUserUtils.setUserAvatar(context, username, holder.mImg_head);
-            EaseUserUtils.setUserNick(username, holder.mTxt_name);
-            holder.mLay_rela_item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (multipleChoice) {
-                        if (userIds.contains(username)) {
-                            userIds.remove(username);
-                        } else if (checkUsersNum(userIds)) {
-                            // checkUsersNum shows "最多可转发9人" once 9 targets are picked.
-                            userIds.add(username);
-                        }
-                        notifyDataSetChanged();
-                        updateButton();
-                    } else {
-                        userIds.clear();
-                        userIds.add(username);
-                        Intent intent = new Intent();
-                        intent.putStringArrayListExtra("userids", userIds);
-                        setResult(SINGLECHOICE, intent);
-                        finish();
-                    }
-                }
-            });
-            return convertView;
-        }
-
-        private class ViewHolder {
-            ImageView mImg_head;
-            TextView mTxt_name;
-            ImageView mBtn_check;
-            RelativeLayout mLay_rela_item;
         }
     }
 }

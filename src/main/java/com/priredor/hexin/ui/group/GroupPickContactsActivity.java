@@ -3,23 +3,18 @@ package com.priredor.hexin.ui.group;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
-import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.exceptions.HyphenateException;
 import com.pelronia.huihui.utils.ProgressUtil;
 import com.priredor.hexin.anet.ToastUtil;
 import com.priredor.hexin.R;
+import com.priredor.hexin.adapter.ContactCheckAdapter;
 import com.priredor.hexin.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -35,7 +30,7 @@ public class GroupPickContactsActivity extends BaseActivity {
     private String groupId;
     private Button mBtn_confirm;
     private TextView mTxt_empty;
-    private PickContactAdapter adapter;
+    private ContactCheckAdapter adapter;
     private List<String> contactList = new ArrayList<>();
     private List<String> selectedList = new ArrayList<>();
 
@@ -53,7 +48,28 @@ public class GroupPickContactsActivity extends BaseActivity {
         mBtn_confirm = (Button) findViewById(R.id.btn_confirm);
         mTxt_empty = (TextView) findViewById(R.id.txt_empty);
         ListView listView = (ListView) findViewById(R.id.list_view);
-        adapter = new PickContactAdapter();
+        adapter = new ContactCheckAdapter(context, contactList) {
+            @Override
+            protected boolean isCheckShown() {
+                return true;
+            }
+
+            @Override
+            protected boolean isChecked(String username) {
+                return selectedList.contains(username);
+            }
+
+            @Override
+            protected void onContactClick(String username) {
+                if (selectedList.contains(username)) {
+                    selectedList.remove(username);
+                } else {
+                    selectedList.add(username);
+                }
+                notifyDataSetChanged();
+                updateButton();
+            }
+        };
         listView.setAdapter(adapter);
         mBtn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,64 +146,5 @@ public class GroupPickContactsActivity extends BaseActivity {
     @Override
     public void back(View v) {
         finish();
-    }
-
-    private class PickContactAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return contactList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return contactList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder holder;
-            if (convertView == null) {
-                holder = new ViewHolder();
-                convertView = LayoutInflater.from(context).inflate(R.layout.adapter_conversation_pick, null);
-                holder.mTxt_name = (TextView) convertView.findViewById(R.id.txt_name);
-                holder.mImg_head = (ImageView) convertView.findViewById(R.id.img_head);
-                holder.mBtn_check = (ImageView) convertView.findViewById(R.id.img_btn_check);
-                holder.mLay_rela_item = (RelativeLayout) convertView.findViewById(R.id.lay_rela_item);
-                convertView.setTag(holder);
-            } else {
-                holder = (ViewHolder) convertView.getTag();
-            }
-            final String username = contactList.get(position);
-            holder.mBtn_check.setVisibility(View.VISIBLE);
-            holder.mBtn_check.setImageResource(selectedList.contains(username)
-                    ? R.drawable.em_dx_checkbox_on : R.drawable.em_dx_checkbox_off);
-            EaseUserUtils.setUserAvatar(context, username, holder.mImg_head);
-            EaseUserUtils.setUserNick(username, holder.mTxt_name);
-            holder.mLay_rela_item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (selectedList.contains(username)) {
-                        selectedList.remove(username);
-                    } else {
-                        selectedList.add(username);
-                    }
-                    notifyDataSetChanged();
-                    updateButton();
-                }
-            });
-            return convertView;
-        }
-
-        private class ViewHolder {
-            ImageView mImg_head;
-            TextView mTxt_name;
-            ImageView mBtn_check;
-            RelativeLayout mLay_rela_item;
-        }
     }
 }
