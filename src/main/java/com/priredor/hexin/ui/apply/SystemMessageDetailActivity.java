@@ -1,109 +1,25 @@
 package com.priredor.hexin.ui.apply;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.View;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.TextView;
-
 import com.priredor.hexin.R;
-import com.priredor.hexin.base.BaseActivity;
+import com.priredor.hexin.ui.WebTextDetailActivity;
 
 /**
  * One system message: extras "url" (the detail page, which also marks it read on the server), "title", "content" (shown when the page cannot be loaded).
  */
-public class SystemMessageDetailActivity extends BaseActivity {
-
-    private WebView mWebView;
-    private String mUrl;
-    private String mTitle;
-    private String mContent;
+public class SystemMessageDetailActivity extends WebTextDetailActivity {
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_system_message_detail);
-        mUrl = getIntent().getStringExtra("url");
-        mTitle = getIntent().getStringExtra("title");
-        mContent = getIntent().getStringExtra("content");
-        initView();
-    }
-
-    private void initView() {
-        ((TextView) findViewById(R.id.txt_title_name)).setText("消息详情");
-        TextView mTxt_title = (TextView) findViewById(R.id.txt_detail_title);
-        if (mTitle != null && !mTitle.equals("")) {
-            mTxt_title.setText(mTitle);
-        } else {
-            mTxt_title.setVisibility(View.GONE);
-        }
-        mWebView = (WebView) findViewById(R.id.web_view);
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-
-            @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // The page could not be had: the text the list already holds is shown instead.
-                if (failingUrl != null && failingUrl.equals(mUrl)) {
-                    showContent();
-                }
-            }
-
-            @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (request.isForMainFrame()) {
-                    showContent();
-                }
-            }
-        });
-        if (mUrl != null && !mUrl.equals("")) {
-            mWebView.loadUrl(mUrl);
-        } else {
-            showContent();
-        }
-    }
-
-    /**
-     * Shows the "content" extra (plain text or HTML) in the page.
-     */
-    private void showContent() {
-        String text = mContent == null ? "" : mContent;
-        if (!text.contains("<")) {
-            text = text.replace("&", "&amp;").replace("\n", "<br/>");
-        }
-        mWebView.loadDataWithBaseURL(null, "<html><body style=\"padding:12px;line-height:1.6\">" + text
-                + "</body></html>", "text/html", "utf-8", null);
+    protected int getLayoutId() {
+        return R.layout.activity_system_message_detail;
     }
 
     @Override
-    public void back(View v) {
-        onBackPressed();
+    protected String getScreenTitle() {
+        return "消息详情";
     }
 
     @Override
-    public void onBackPressed() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        mWebView.stopLoading();
-        mWebView.destroy();
-        super.onDestroy();
+    protected String getFallbackContent() {
+        return getIntent().getStringExtra("content");
     }
 }
