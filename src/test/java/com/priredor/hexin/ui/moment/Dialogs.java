@@ -47,7 +47,9 @@ public final class Dialogs {
 
     /** The message of the latest alert (alertDialog). */
     public static String message() {
-        return ((TextView) latest().findViewById(R.id.message)).getText().toString();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.message);
+        return message == null ? null : message.getText().toString(); // e.g. a progress dialog is the latest
     }
 
     /** Taps the positive button of the latest alert (alertDialog). */
