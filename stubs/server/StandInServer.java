@@ -6,7 +6,8 @@
  * index.html), else
  * {"status":0,"msg":"..."}. Query, form and multipart fields are accepted; each request is printed as one
  * line "REQUEST METHOD PATH {field=value, ...}" so that a run can see what the app sent. Files are read
- * on every request, so a run may change an answer by writing its file.
+ * on every request, so a run may change an answer by writing its file. In a .json answer, ${base} stands
+ * for the stand-in's own address (http://HOST:PORT as the request named it), for files it serves itself.
  */
 package server;
 
@@ -82,7 +83,9 @@ public class StandInServer {
         byte[] answer;
         String contentType = "application/json; charset=utf-8";
         if (file.startsWith(data) && Files.isRegularFile(json)) {
-            answer = Files.readAllBytes(json);
+            answer = new String(Files.readAllBytes(json), StandardCharsets.UTF_8)
+                    .replace("${base}", "http://" + exchange.getRequestHeaders().getFirst("Host"))
+                    .getBytes(StandardCharsets.UTF_8);
         } else if (file.startsWith(data) && Files.isRegularFile(file)) {
             answer = Files.readAllBytes(file);
             String name = file.getFileName().toString();
@@ -92,6 +95,8 @@ public class StandInServer {
                 contentType = "image/png";
             } else if (name.endsWith(".js")) {
                 contentType = "application/javascript";
+            } else if (name.endsWith(".pdf")) {
+                contentType = "application/pdf";
             }
         } else {
             answer = ("{\"status\":0,\"msg\":\"no answer for " + decoded + "\",\"err_msg\":\"no answer for "

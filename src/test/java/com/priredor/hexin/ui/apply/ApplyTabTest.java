@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priredor.hexin.R;
@@ -154,12 +157,31 @@ public class ApplyTabTest {
         assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("POST /api/public/econ_list") && r.contains("econ_type_id=11")));
         list(docs, R.id.recycler_view).findViewHolderForAdapterPosition(0).itemView.performClick();
         HexinDocsDetailActivity pdf = TestApp.next(docs, HexinDocsDetailActivity.class);
-        assertEquals("http://127.0.0.1/docs/white.pdf", pdf.getIntent().getStringExtra("url"));
+        assertEquals(System.getProperty("hexin.host") + "/docs/white.pdf", pdf.getIntent().getStringExtra("url"));
         assertEquals("2019年核经济发展报告", ((TextView) pdf.findViewById(R.id.txt_content)).getText().toString());
+        // both pages, each as high as its shape: a portrait page, then a landscape one
+        ViewGroup pages = pdf.findViewById(R.id.lay_linear_pages);
+        TestApp.waitFor(() -> pages.getChildCount() == 2);
+        Bitmap portrait = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+        Bitmap landscape = ((BitmapDrawable) ((ImageView) pages.getChildAt(1)).getDrawable()).getBitmap();
+        assertEquals(portrait.getWidth() * 842 / 595, portrait.getHeight());
+        assertEquals(landscape.getWidth() * 595 / 842, landscape.getHeight());
         pastDoubleTapGuard();
         list(docs, R.id.recycler_view).findViewHolderForAdapterPosition(1).itemView.performClick();
         PicturePreviewActivity picture = TestApp.next(docs, PicturePreviewActivity.class);
         assertEquals("1/1", ((TextView) picture.findViewById(R.id.txt_indicator)).getText().toString());
+    }
+
+    @Test
+    public void aDocumentThatCannotBeReadSaysSo() throws Exception {
+        TestApp.loggedIn("10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HexinDocsDetailActivity.class);
+        intent.putExtra("url", System.getProperty("hexin.host") + "/docs/missing.pdf");
+        HexinDocsDetailActivity pdf = TestApp.start(HexinDocsDetailActivity.class, intent);
+        TextView state = pdf.findViewById(R.id.txt_state);
+        TestApp.waitFor(() -> state.getVisibility() == View.VISIBLE);
+        assertEquals("文档加载失败", state.getText().toString());
+        assertEquals(View.GONE, pdf.findViewById(R.id.txt_content).getVisibility());
     }
 
     @Test
