@@ -97,7 +97,7 @@ public class HexinDocsDetailActivity extends BaseActivity {
                     File file = fetchFile(mUrl);
                     pages = renderPages(file, width);
                 } catch (Throwable e) {
-                    // Also a renderer that cannot run here (no native PDF support) ends in the
+                    // Also a renderer that cannot run (no native PDF support) ends in the
                     // failure text, with the other-app button still there.
                     e.printStackTrace();
                 }
