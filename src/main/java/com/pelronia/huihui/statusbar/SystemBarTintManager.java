@@ -12,7 +12,8 @@ import android.widget.FrameLayout;
 /**
  * Colours the status bar of an activity whose window has FLAG_TRANSLUCENT_STATUS: a view as tall
  * as the status bar is laid over the top of the decor view, behind the translucent bar, and takes
- * the tint. On a window without the flag the bar colour is set directly instead.
+ * the tint, and the window's content is padded to start below it. On a window without the flag the
+ * bar colour is set directly instead.
  */
 public class SystemBarTintManager {
     private final Window mWindow;
@@ -27,9 +28,12 @@ public class SystemBarTintManager {
         mTranslucent = (mWindow.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
         if (mTranslucent) {
             ViewGroup decor = (ViewGroup) mWindow.getDecorView();
+            int height = getStatusBarHeight(activity.getResources());
+            View content = decor.findViewById(android.R.id.content);
+            content.setPadding(content.getPaddingLeft(), height, content.getPaddingRight(), content.getPaddingBottom());
             mStatusBarTintView = new View(activity);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity.getResources()));
+                    FrameLayout.LayoutParams.MATCH_PARENT, height);
             params.gravity = Gravity.TOP;
             mStatusBarTintView.setLayoutParams(params);
             mStatusBarTintView.setVisibility(View.GONE);
