@@ -85,6 +85,11 @@ public class GroupTest {
         return ContactsTest.row(grid, position, R.id.button_avatar);
     }
 
+    /** Taps a member cell's avatar (or the add cell's image), where a user taps. */
+    static void avatar(View cell) {
+        TestApp.tap(cell, cell.findViewById(R.id.iv_avatar));
+    }
+
     @Test
     public void browseGroupsAndOpenOne() throws Exception {
         group("核信一群");
@@ -211,7 +216,7 @@ public class GroupTest {
         EMGroup g = group("核信一群", "10002");
         GroupDetailsActivity d = details(g.getGroupId());
         RecyclerView grid = (RecyclerView) d.findViewById(R.id.member_grid_view);
-        cell(grid, 2, 3).findViewById(R.id.button_avatar).performClick();
+        avatar(cell(grid, 2, 3));
         GroupPickContactsActivity pick = TestApp.next(d, GroupPickContactsActivity.class);
         ListView list = (ListView) pick.findViewById(R.id.list_view);
         TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -233,7 +238,7 @@ public class GroupTest {
         EMGroup g = group("核信一群", "10002", "10003");
         GroupDetailsActivity d = details(g.getGroupId());
         RecyclerView grid = (RecyclerView) d.findViewById(R.id.member_grid_view);
-        cell(grid, 1, 4).findViewById(R.id.button_avatar).performClick();
+        avatar(cell(grid, 1, 4));
         ContactsTest.pickDialogItem(1);
         confirm();
         TestApp.waitFor(() -> grid.getAdapter().getItemCount() == 3);
@@ -248,7 +253,7 @@ public class GroupTest {
             EMGroup g = group("核信一群", "10002");
             GroupDetailsActivity d = details(g.getGroupId());
             RecyclerView grid = (RecyclerView) d.findViewById(R.id.member_grid_view);
-            cell(grid, 1, 3).findViewById(R.id.button_avatar).performClick();
+            avatar(cell(grid, 1, 3));
             ContactsTest.pickDialogItem(1);
             confirm();
             TestApp.waitForToast("无权操作");
@@ -265,7 +270,7 @@ public class GroupTest {
         EMGroup g = group("核信一群", "10002");
         GroupDetailsActivity d = details(g.getGroupId());
         RecyclerView grid = (RecyclerView) d.findViewById(R.id.member_grid_view);
-        cell(grid, 1, 3).findViewById(R.id.button_avatar).performClick();
+        avatar(cell(grid, 1, 3));
         ContactsTest.pickDialogItem(2);
         confirm();
         TestApp.waitFor(() -> cell(grid, 1, 3).findViewById(R.id.img_mute).getVisibility() == View.VISIBLE);
@@ -292,7 +297,7 @@ public class GroupTest {
         TestApp.click(manager, R.id.lay_rela_manger_chager);
         GroupMembersActivity members = TestApp.next(manager, GroupMembersActivity.class);
         RecyclerView rv = (RecyclerView) members.findViewById(R.id.recycler_view);
-        ContactsTest.row(rv, 1, R.id.button_avatar).findViewById(R.id.button_avatar).performClick();
+        avatar(ContactsTest.row(rv, 1, R.id.button_avatar));
         confirm();
         TestApp.waitForToast("转让成功");
         assertTrue(sent("POST /api/Add/turn_group", "uid=10002", "group_id=" + g.getGroupId()));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -105,7 +106,10 @@ public class RedPacketTest {
         TestApp.waitFor(() -> MeKit.find(root, "收到红包2个") != null);
         assertEquals("收到的红包", text(records, R.id.tv_title_name));
         assertNotNull(MeKit.find(root, "12.50元"));
-        assertNotNull(MeKit.find(root, "活动红包"));
+        // the second packet is below the fold: scroll to it as a user would
+        RecyclerView list = records.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestApp.waitFor(() -> MeKit.find(root, "活动红包") != null);
         assertTrue(MeKit.sent("/api/RedPackage/query_package_list", "begin_page=1", "pagesize=20", "user_id=10001"));
 
         // the year picker: 2019 is shown and its packets are asked for
