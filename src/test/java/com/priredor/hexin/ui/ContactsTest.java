@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +22,11 @@ import com.priredor.hexin.R;
 import com.priredor.hexin.TestApp;
 import com.priredor.hexin.TestServer;
 import com.priredor.hexin.ui.user.FriendVerificationActivity;
+
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -189,13 +197,23 @@ public class ContactsTest {
 
     @Test
     public void bigPictureSavesAndReadsItsQrCode() throws Exception {
+        // the user's picture, served by the stand-in, is a QR code
+        Path picture = Paths.get(System.getProperty("hexin.data.copy"), "avatar", "10002.png");
+        Files.createDirectories(picture.getParent());
+        try (OutputStream out = Files.newOutputStream(picture)) {
+            qrBitmap("http://h/share/enroll.html?username=10002&{\"phone\":\"10002\"}")
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String other = new String(Files.readAllBytes(Paths.get("stubs/server/data/api/Other/other.json")), "UTF-8");
+        TestServer.answer("api/Other/other", other.replace("\"avatar\":\"\"", "\"avatar\":\"${base}/avatar/10002.png\""));
         UserProfileActivity profile = searchProfile();
         profile.findViewById(R.id.img_user_head).performClick();
         EaseShowBigImageActivity big = TestApp.next(profile, EaseShowBigImageActivity.class);
-        // the downloaded picture: a user's QR code
-        ((android.widget.ImageView) big.findViewById(R.id.image)).setImageBitmap(
-                qrBitmap("http://h/share/enroll.html?username=10002&{\"phone\":\"10002\"}"));
-        big.findViewById(R.id.image).performLongClick();
+        ImageView image = big.findViewById(R.id.image);
+        // loaded at the size the viewer shows it (the placeholder's corner is clear, the code's is white)
+        TestApp.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFFFFFFF);
+        image.performLongClick();
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.list_sheet) != null
                 && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_sheet)).getAdapter().getCount() == 2);
