@@ -142,7 +142,8 @@ public class GroupTest {
             TestApp.type(create, R.id.edit_group_name, "登山队");
             TestApp.type(create, R.id.edit_group_introduction, "周末爬山");
             create.save(null);
-            TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
             confirm();
             ApplyGroupJurisdictionActivity apply = TestApp.next(create, ApplyGroupJurisdictionActivity.class);
             apply.submitAction(null);
