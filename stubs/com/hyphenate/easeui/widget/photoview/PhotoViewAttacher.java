@@ -37,7 +37,6 @@ public class PhotoViewAttacher implements View.OnTouchListener {
                 return true;
             }
         });
-        gestureDetector.setIsLongpressEnabled(false);
         imageView.setOnTouchListener(this);
     }
 
@@ -45,7 +44,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         photoTapListener = listener;
     }
 
-    /** Watches the touches but leaves them to the view, so its long-click listener still works. */
+    /** Watches the touches but leaves them to the view, so its long-click listener still works; a long press is not a tap. */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         gestureDetector.onTouchEvent(event);
