@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.priredor.hexin.HexinApplication;
@@ -105,9 +107,18 @@ public class NewsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/api/RedArmyArticle/article_display?article_id=201"));
         TestApp.waitFor(() -> "5".equals(((TextView) article.findViewById(R.id.txt_comment_num)).getText().toString()));
         RecyclerView related = article.findViewById(R.id.recycler_view);
-        TestApp.waitFor(() -> related.getAdapter().getItemCount() == 2);
-        assertEquals("遵义会议纪实", text(holder(related, 1), R.id.name));
+        TestApp.waitFor(() -> related.getAdapter().getItemCount() == 2
+                && related.findViewHolderForAdapterPosition(1) != null);
         assertTrue(sent("pageCount=4"));
+        // below the article: scrolled to, then tapped as a finger would
+        View second = related.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("遵义会议纪实", text(second, R.id.name));
+        View open = second.findViewById(R.id.lay_rela_item);
+        open.requestRectangleOnScreen(new Rect(0, 0, open.getWidth(), open.getHeight()), true);
+        TestApp.tap(article.getWindow().getDecorView(), open);
+        Intent read = shadowOf(article).getNextStartedActivity();
+        assertEquals(HXLongMarchWebActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("202", read.getStringExtra("id"));
     }
 
     @Test
