@@ -43,17 +43,18 @@ public class PushTest {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_TEXT_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(XGPushBaseReceiver.EXTRA_MESSAGE, new XGPushTextMessage("核信", text, customContent)));
-        TestApp.settle();
     }
 
     /** Taps the notification and gives the screen it opens. */
     private static Intent open(int id) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestApp.waitFor(() -> shadowOf(manager).getNotification(id) != null);
         Notification notification = shadowOf(manager).getNotification(id);
         notification.contentIntent.send();
-        TestApp.settle();
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent[] next = new Intent[1];
+        TestApp.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Intent started = next[0];
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         return started;
     }
@@ -64,6 +65,7 @@ public class PushTest {
         push("您的一卡通申请已通过审核", "{\"attr1\":\"1\"}");
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        TestApp.waitFor(() -> shadowOf(manager).getNotification(1) != null);
         Notification notification = shadowOf(manager).getNotification(1);
         assertEquals("核信", shadowOf(notification).getContentTitle().toString());
         assertEquals("您的一卡通申请已通过审核", shadowOf(notification).getContentText().toString());
@@ -100,6 +102,7 @@ public class PushTest {
     @Test
     public void aNoticeWhoseCustomContentIsNoJsonShowsNothing() {
         push("坏消息", "not json");
+        TestApp.settle();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).size());

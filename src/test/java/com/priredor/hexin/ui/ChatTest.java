@@ -89,7 +89,8 @@ public class ChatTest {
         ChatActivity chat = TestApp.next(main, ChatActivity.class);
         TestApp.type(chat, R.id.et_sendmessage, "晚上一起吃饭");
         TestApp.click(chat, R.id.btn_send);
-        TestApp.settle();
+        TestApp.waitFor(() -> "晚上一起吃饭".equals(lastText("10002"))
+                && conversation("10002").getLastMessage().status() == EMMessage.Status.SUCCESS);
         controller.pause().resume();
         View row = chatRow(chat, chatRows(chat) - 1);
         assertEquals("晚上一起吃饭", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
@@ -127,7 +128,7 @@ public class ChatTest {
         assertEquals("10003", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
         row.findViewById(R.id.lay_rela_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_send_ok).performClick();
-        TestApp.settle();
+        TestApp.waitFor(() -> forward.isFinishing() && "明天开会".equals(lastText("10003")));
         assertTrue(forward.isFinishing());
         assertEquals("明天开会", lastText("10003"));
     }
@@ -141,7 +142,7 @@ public class ChatTest {
         ListView rows = (ListView) pick.findViewById(R.id.list_view);
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.lay_rela_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_send_ok).performClick();
-        TestApp.settle();
+        TestApp.waitFor(() -> "[链接] 长征纪录片".equals(lastText("10002")));
         assertEquals("[链接] 长征纪录片", lastText("10002"));
         ChatActivity chat = openChat("10002");
         View card = chatRow(chat, chatRows(chat) - 1);
@@ -155,7 +156,8 @@ public class ChatTest {
         ChatActivity chat = openChat("10002");
         chatRow(chat, 0).findViewById(R.id.bubble).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
-        TestApp.settle();
+        // the recall notice has gone out to the other side
+        TestApp.waitFor(() -> conversation("10002").getLastMessage().status() == EMMessage.Status.SUCCESS);
         assertEquals(1, chatRows(chat));
         assertEquals("您撤回了一条消息", ((TextView) chatRow(chat, 0).findViewById(R.id.txt_cmd)).getText().toString());
         assertEquals(1, conversation("10002").getAllMessages().size());
@@ -211,7 +213,7 @@ public class ChatTest {
         TestApp.waitFor(packet::isFinishing);
         assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("/api/RedPackage/sent_red_package")
                 && r.contains("receive_user_id=10002") && r.contains("money=5.0") && r.contains("pass=111111")));
-        TestApp.settle();
+        TestApp.waitFor(() -> "[核信红包]".equals(lastText("10002")));
         controller.pause().resume();
         View row = chatRow(chat, chatRows(chat) - 1);
         assertEquals("[红包]新年快乐", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
@@ -248,7 +250,7 @@ public class ChatTest {
         TestApp.waitFor(packet::isFinishing);
         assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("/api/RedPackage/sent_red_package")
                 && r.contains("receive_user_id=" + g.getGroupId()) && r.contains("sent_count=2")));
-        TestApp.settle();
+        TestApp.waitFor(() -> "[核信红包]".equals(lastText(g.getGroupId())));
         TestApp.loggedIn("10003");
         ChatActivity theirs = TestApp.start(ChatActivity.class, new Intent().putExtra("userId", g.getGroupId()).putExtra("chatType", 2));
         chatRow(theirs, chatRows(theirs) - 1).findViewById(R.id.bubble).performClick();
@@ -276,7 +278,7 @@ public class ChatTest {
         assertEquals("发送(9)", ((TextView) forward.findViewById(R.id.btn_multiple_choice)).getText().toString());
         forward.multipleChoice(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_send_ok).performClick();
-        TestApp.settle();
+        TestApp.waitFor(forward::isFinishing); // the images are sent, then the screen closes
         int images = 0;
         for (int i = 1; i <= 10; i++) {
             if (conversation(String.valueOf(40000 + i)).getLastMessage().getType() == EMMessage.Type.IMAGE) {
@@ -303,7 +305,7 @@ public class ChatTest {
         org.robolectric.Shadows.shadowOf(forward).receiveResult(new Intent(forward, com.priredor.hexin.ui.forward.ContactPickActivity.class),
                 org.robolectric.Shadows.shadowOf(pick).getResultCode(), org.robolectric.Shadows.shadowOf(pick).getResultIntent());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_send_ok).performClick();
-        TestApp.settle();
+        TestApp.waitFor(() -> conversation("10004") != null && "明天开会".equals(lastText("10004")));
         assertEquals("明天开会", lastText("10004"));
     }
 

@@ -129,9 +129,11 @@ public class ScanTest {
         TestApp.loggedIn("10001");
         placeCode("核信 hexin 2026");
         CaptureActivity capture = TestApp.start(CaptureActivity.class);
-        TestApp.settle();
-        Intent asked = shadowOf(capture).getNextStartedActivity();
+        Intent[] next = new Intent[1];
+        TestApp.waitFor(() -> (next[0] = shadowOf(capture).getNextStartedActivity()) != null);
+        Intent asked = next[0];
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
+        TestApp.settle();
         assertNull(shadowOf(capture).getNextStartedActivity()); // the camera waits for the permission
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         capture.onRequestPermissionsResult(0, PERMISSIONS,

@@ -102,7 +102,6 @@ public class ApplyTabTest {
     private static void push(String customContent) {
         new XGMessageReceiver().onTextMessage(RuntimeEnvironment.getApplication(),
                 new XGPushTextMessage("核信", "新消息", customContent));
-        TestApp.settle();
     }
 
     @Test
@@ -113,6 +112,8 @@ public class ApplyTabTest {
         assertEquals(View.GONE, row(main, "系统消息").findViewById(R.id.txt_unread_num).getVisibility());
         push("{\"attr1\":\"1\",\"system_id\":\"801\"}");
         push("{\"attr1\":\"2\",\"circle_id\":\"301\",\"msg_id\":\"7\"}");
+        TestApp.waitFor(() -> row(main, "系统消息").findViewById(R.id.txt_unread_num).getVisibility() == View.VISIBLE
+                && "1".equals(((TextView) row(main, "核信圈").findViewById(R.id.txt_unread_num)).getText().toString()));
         assertEquals(View.VISIBLE, row(main, "系统消息").findViewById(R.id.txt_unread_num).getVisibility());
         TextView momentBadge = (TextView) row(main, "核信圈").findViewById(R.id.txt_unread_num);
         assertEquals(View.VISIBLE, momentBadge.getVisibility());
@@ -133,7 +134,7 @@ public class ApplyTabTest {
             Intent started = open(main, (String) app[0]);
             assertEquals((String) app[0], ((Class<?>) app[1]).getName(), started.getComponent().getClassName());
         }
-        TestApp.settle();
+        TestApp.waitFor(() -> TestServer.requests().stream().anyMatch(r -> r.contains("GET /api/public/add_up") && r.contains("type=13")));
         assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("GET /api/public/add_up") && r.contains("type=13")));
         // a second tap within 800 ms is dropped
         pastDoubleTapGuard();
@@ -201,6 +202,7 @@ public class ApplyTabTest {
     public void readPayAndDeleteSystemMessages() throws Exception {
         MainActivity main = appsTab();
         push("{\"attr1\":\"1\",\"system_id\":\"801\"}");
+        TestApp.waitFor(() -> row(main, "系统消息").findViewById(R.id.txt_unread_num).getVisibility() == View.VISIBLE);
         SystemMessageListActivity messages = TestApp.start(SystemMessageListActivity.class, open(main, "系统消息"));
         assertEquals(0, SystemMessageDao.getInstance().getSystemUnreadNum());
         TestApp.waitFor(() -> list(messages, R.id.recycler_view).getAdapter().getItemCount() == 3);

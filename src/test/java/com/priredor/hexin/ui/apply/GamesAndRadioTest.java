@@ -94,7 +94,8 @@ public class GamesAndRadioTest {
         assertEquals("128人", text(row(radio, 0), R.id.txt_listen_num));
         // play in place, then pause
         row(radio, 0).findViewById(R.id.lay_rela_btn_play).performClick();
-        TestApp.settle();
+        TestApp.waitFor(() -> shadowOf(((ImageView) row(radio, 0).findViewById(R.id.img_play)).getDrawable())
+                .getCreatedFromResId() == R.drawable.icon_btn_pause);
         assertEquals(R.drawable.icon_btn_pause, shadowOf(((ImageView) row(radio, 0).findViewById(R.id.img_play)).getDrawable()).getCreatedFromResId());
         // a station with nothing on
         row(radio, 1).findViewById(R.id.lay_rela_head).performClick();
@@ -104,7 +105,7 @@ public class GamesAndRadioTest {
         Intent request = shadowOf(radio).getNextStartedActivityForResult().intent;
         HXBroadcastDetailActivity live = TestApp.start(HXBroadcastDetailActivity.class, request);
         assertEquals("主播小王", ((TextView) live.findViewById(R.id.txt_compere_name)).getText().toString());
-        TestApp.settle();
+        TestApp.waitFor(() -> TestServer.requests().stream().anyMatch(r -> r.contains("POST /api/Radio/radio_listen_count_add") && r.contains("id=41")));
         assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("POST /api/Radio/radio_listen_count_add") && r.contains("id=41")));
         TestApp.click(live, R.id.btn_send_comment);
         assertEquals("请输入内容后再评论", TestApp.toast());

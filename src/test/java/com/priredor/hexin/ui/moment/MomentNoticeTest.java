@@ -45,7 +45,6 @@ public class MomentNoticeTest {
     static void pushMomentNotice(String circleId) {
         new XGMessageReceiver().onTextMessage(RuntimeEnvironment.getApplication(),
                 new XGPushTextMessage("核信", "王五评论了你", "{\"attr1\":\"2\",\"circle_id\":\"" + circleId + "\",\"msg_id\":\"9\"}"));
-        TestApp.settle();
     }
 
     @Test
@@ -54,6 +53,7 @@ public class MomentNoticeTest {
         MomentMessageDao.getInstance().clearMomentMsg();
         pushMomentNotice("301");
         pushMomentNotice("302");
+        TestApp.waitFor(() -> "您有2条消息".equals(MomentFeedTest.rowText(MomentFeedTest.feed(main), 0, R.id.txt_comment_unread_num_hint)));
         View header = (View) MomentFeedTest.feed(main).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.lay_linear_news_msg).getParent();
         assertEquals(View.VISIBLE, header.getVisibility());

@@ -54,7 +54,7 @@ public class HelpAndPeopleTest {
         int before = TestServer.requests().size();
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key: no key event
         TestApp.waitFor(() -> TestServer.requests().size() > before);
-        TestApp.settle();
+        TestApp.waitFor(() -> MeKit.sent("/api/User/search", "name=红包", "page=0", "length=20"));
         assertTrue(MeKit.sent("/api/User/search", "name=红包", "page=0", "length=20"));
 
         MeKit.tap(root, "如何发红包");

@@ -119,7 +119,7 @@ public class RedPacketTest {
         MeKit.tap(root, "确定");
         assertNotNull(MeKit.find(root, "2019"));
         TestApp.waitFor(() -> MeKit.sent("/api/RedPackage/query_package_list", "begin_time=2019-01-01", "end_time=2019-12-31"));
-        TestApp.settle();
+        TestApp.waitFor(() -> MeKit.find(root, "李四") != null);
 
         MeKit.tap(root, "李四");
         RedPacketDetailActivity detail = TestApp.next(records, RedPacketDetailActivity.class);

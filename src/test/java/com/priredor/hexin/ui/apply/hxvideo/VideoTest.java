@@ -3,6 +3,7 @@ package com.priredor.hexin.ui.apply.hxvideo;
 import static com.priredor.hexin.ui.apply.poetry.PoetryTest.fromApps;
 import static com.priredor.hexin.ui.apply.poetry.PoetryTest.holder;
 import static com.priredor.hexin.ui.apply.poetry.PoetryTest.pick;
+import static com.priredor.hexin.ui.apply.poetry.PoetryTest.rows;
 import static com.priredor.hexin.ui.apply.poetry.PoetryTest.sent;
 import static com.priredor.hexin.ui.apply.poetry.PoetryTest.text;
 import static com.priredor.hexin.ui.apply.poetry.PoetryTest.until;
@@ -192,11 +193,12 @@ public class VideoTest {
         TestApp.click(comments, R.id.btn_send_comment);
         assertEquals("评论内容不能为空", TestApp.toast());
         TestApp.type(comments, R.id.edt_comment, "说得对");
+        Object shown = rows(comments).get(0);
         TestApp.click(comments, R.id.btn_send_comment);
         TestApp.waitForToast("回复成功");
         assertTrue(sent("/api/NewRedArmyArticle/add_reply_by_comment_id") && sent("comment_id=501")
                 && sent("to_user_id=20003"));
-        TestApp.settle();
+        TestApp.waitFor(() -> rows(comments).get(0) != shown); // the list is reloaded after the reply
 
         holder(list, 0).findViewById(R.id.lay_linear_zan).performClick();
         TestApp.waitFor(() -> "3".equals(text(holder(list, 0), R.id.zan_sum)));

@@ -3,6 +3,7 @@ package com.priredor.hexin.ui.apply.longMarch;
 import static com.priredor.hexin.ui.apply.poetry.PoetryTest.fromApps;
 import static com.priredor.hexin.ui.apply.poetry.PoetryTest.holder;
 import static com.priredor.hexin.ui.apply.poetry.PoetryTest.pick;
+import static com.priredor.hexin.ui.apply.poetry.PoetryTest.rows;
 import static com.priredor.hexin.ui.apply.poetry.PoetryTest.sent;
 import static com.priredor.hexin.ui.apply.poetry.PoetryTest.text;
 import static com.priredor.hexin.ui.apply.poetry.PoetryTest.until;
@@ -157,10 +158,11 @@ public class NewsTest {
         TestApp.type(comments, R.id.edt_comment, "向英雄致敬");
         holder(list, 0).findViewById(R.id.lay_rela_item).performClick();
         assertEquals("向英雄致敬", ((TextView) comments.findViewById(R.id.edt_comment)).getText().toString());
+        Object shown = rows(comments).get(0);
         TestApp.click(comments, R.id.btn_send_comment);
         TestApp.waitForToast("评论成功");
         assertTrue(sent("pid=701") && sent("man_two_id=20003") && sent("content=向英雄致敬"));
-        TestApp.settle();
+        TestApp.waitFor(() -> rows(comments).get(0) != shown); // the list is reloaded after the comment
 
         holder(list, 0).findViewById(R.id.lay_linear_zan).performClick();
         TestApp.waitFor(() -> "5".equals(text(holder(list, 0), R.id.zan_sum)));

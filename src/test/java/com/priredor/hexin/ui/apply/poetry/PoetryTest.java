@@ -25,6 +25,7 @@ import com.priredor.hexin.ui.forward.PickAtUserCommentActivity;
 import com.priredor.hexin.ui.moment.PublishImgVideoActivity;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -86,6 +87,13 @@ public class PoetryTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
+    }
+
+    /** The rows a screen last filled its list with (its resultList): new objects once a reload from the stand-in is in. */
+    public static List<?> rows(Activity screen) throws Exception {
+        Field field = screen.getClass().getDeclaredField("resultList");
+        field.setAccessible(true);
+        return (List<?>) field.get(screen);
     }
 
     public static boolean sent(String part) throws Exception {
@@ -271,7 +279,9 @@ public class PoetryTest {
         poems.findViewById(R.id.view_pager);
         android.support.v4.view.ViewPager pager = poems.findViewById(R.id.view_pager);
         pager.setCurrentItem(2);
-        TestApp.settle();
+        TestApp.waitFor(() -> poems.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof HXPoetryFragment && f.getView() != null
+                        && "登鹳雀楼".equals(text(f.getView(), R.id.txt_poetry_title))));
         HXPoetryFragment third = (HXPoetryFragment) poems.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HXPoetryFragment && f.getView() != null
                         && "登鹳雀楼".equals(text(f.getView(), R.id.txt_poetry_title))).findFirst().get();

@@ -61,8 +61,8 @@ public class RedArmyTest {
         assertEquals(null, shadowOf(center.getApplication()).getNextStartedActivity());
         TestApp.waitFor(() -> TestServer.requests().stream().anyMatch(r -> r.contains("GET /api/command/CenterComds") && r.contains("soldier_name=10001")));
         TestApp.waitFor(() -> TestServer.requests().stream().anyMatch(r -> r.contains("GET /api/command/CenterAddressone") && r.contains("id=51")));
-        TestApp.settle();
         MapView mapView = (MapView) center.findViewById(R.id.bmapView);
+        TestApp.waitFor(() -> !mapView.getMap().getMapScreenMarkers().isEmpty());
         List<Marker> markers = mapView.getMap().getMapScreenMarkers();
         // my own soldier entry gets no marker
         assertEquals(1, markers.size());

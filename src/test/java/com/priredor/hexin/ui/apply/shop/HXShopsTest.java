@@ -70,7 +70,6 @@ public class HXShopsTest {
         Method send = nativeEnd.getClass().getDeclaredMethod("send", String.class);
         send.setAccessible(true);
         send.invoke(nativeEnd, message.toString());
-        TestApp.settle();
     }
 
     private static JSONObject call(String handler, String data, String callbackId) throws Exception {
@@ -101,11 +100,14 @@ public class HXShopsTest {
         pageLoaded(web);
 
         fromPage(web, call("getUserIdAndKey", "", "js_cb_1"));
+        TestApp.waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().contains("js_cb_1"));
         JSONObject user = toPage(web);
         assertEquals("js_cb_1", user.getString("responseId"));
         assertEquals("10001", new JSONObject(user.getString("responseData")).getString("userid"));
 
         fromPage(web, call("HXPayAction", "{\"total\":\"1250\",\"body\":\"矿泉水 一箱\",\"goods_id\":\"88\"}", "js_cb_2"));
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_order_price) != null);
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("￥12.50", ((TextView) pay.findViewById(R.id.txt_order_price)).getText().toString());
         assertEquals("矿泉水 一箱", ((TextView) pay.findViewById(R.id.txt_order_body)).getText().toString());
@@ -151,6 +153,7 @@ public class HXShopsTest {
         assertEquals("20002", chat.getIntent().getStringExtra("userId"));
 
         fromPage(web, call("toastAction", "{\"toast\":\"已加入购物车\"}", null));
+        TestApp.waitForToast("已加入购物车");
         assertEquals("已加入购物车", TestApp.toast());
 
         // back asks the page; the page answers "1" when it has nothing to go back to
@@ -159,6 +162,7 @@ public class HXShopsTest {
         assertEquals("goback", goback.getString("handlerName"));
         assertFalse(mall.isFinishing());
         fromPage(web, new JSONObject().put("responseId", goback.getString("callbackId")).put("responseData", "1"));
+        TestApp.waitFor(mall::isFinishing);
         assertTrue(mall.isFinishing());
         assertEquals("已加入购物车", TestApp.toast());
     }
@@ -172,6 +176,7 @@ public class HXShopsTest {
         WebView web = page(mall);
         pageLoaded(web);
         fromPage(web, call("openLocalImgs", "{\"max\":1,\"multiple\":0,\"crop\":1,\"x\":1,\"y\":1,\"source\":1}", "js_cb_9"));
+        TestApp.waitFor(() -> shadowOf(mall).peekNextStartedActivityForResult() != null);
 
         org.robolectric.shadows.ShadowActivity.IntentForResult picking = shadowOf(mall).getNextStartedActivityForResult();
         android.app.Activity picker = org.robolectric.Robolectric.buildActivity(
@@ -190,6 +195,8 @@ public class HXShopsTest {
         pageLoaded(web);
         fromPage(web, call("shopShareAction", "{\"platform_type\":0,\"title\":\"矿泉水\",\"cont\":\"好水\","
                 + "\"url\":\"http://127.0.0.1/goods/88\",\"pic\":\"http://127.0.0.1/88.png\"}", null));
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lay_rela_hexinquan) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.lay_rela_hexinquan).performClick();
         com.priredor.hexin.ui.moment.PublishImgVideoActivity publish =
                 TestApp.next(mall, com.priredor.hexin.ui.moment.PublishImgVideoActivity.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.priredor.hexin.R;
@@ -103,7 +104,8 @@ public class ParticipationTest {
                     shopExtras().putExtra("bonusmoney", "100"));
             later();
             waitSent("/api/Apply/holder", "money=100");
-            TestApp.settle();
+            SwipeRefreshLayout swipe = people.findViewById(R.id.swipe_layout);
+            TestApp.waitFor(() -> !swipe.isRefreshing()); // the answer is in
             people.findViewById(R.id.btn_participation).performClick();
             assertEquals("暂无没有分红的股东", TestApp.toast());
         } finally {
@@ -140,7 +142,8 @@ public class ParticipationTest {
             later();
             waitSent("/api/Apply/bonus_record", "shop_id=501");
             RecyclerView list = records.findViewById(R.id.recycler_view);
-            TestApp.settle();
+            SwipeRefreshLayout swipe = records.findViewById(R.id.swipe_layout);
+            TestApp.waitFor(() -> !swipe.isRefreshing()); // the answer is in
             assertTrue(row(list, 0).findViewById(R.id.txt_empty_hint) != null);
             assertEquals("暂无分红记录", text(row(list, 0).findViewById(R.id.txt_empty_hint)));
         } finally {

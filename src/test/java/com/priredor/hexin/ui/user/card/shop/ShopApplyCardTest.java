@@ -56,7 +56,7 @@ public class ShopApplyCardTest {
 
     private static void chooseCard(Activity form, int index) {
         waitSent("/api/ApplyCode/merchant_card", "user_id=10001");
-        TestApp.settle();
+        waitLoaded(form, "shopCards");
         form.findViewById(R.id.txt_btn_card_type).performClick();
         pick(index);
     }

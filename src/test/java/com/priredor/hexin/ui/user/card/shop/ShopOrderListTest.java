@@ -92,7 +92,7 @@ public class ShopOrderListTest {
         row(all, 1).findViewById(R.id.lay_rela_status).performClick();
         ShopDeliverGoodsActivity deliver = TestApp.next(orders, ShopDeliverGoodsActivity.class);
         waitSent("/mobile/shop_order/consignment_company", "order_id=7002");
-        TestApp.settle();
+        waitLoaded(deliver, "expressList");
 
         deliver.findViewById(R.id.lay_rela_select_express).performClick();
         pick(1);
@@ -113,7 +113,7 @@ public class ShopOrderListTest {
         Intent extras = new Intent().putExtra("orderid", "7002").putExtra("shopid", "9001").putExtra("position", 1);
         ShopDeliverGoodsActivity deliver = TestApp.start(ShopDeliverGoodsActivity.class, extras);
         waitSent("/mobile/shop_order/consignment_company", "order_id=7002");
-        TestApp.settle();
+        waitLoaded(deliver, "expressList");
         deliver.findViewById(R.id.lay_rela_deliver_goods).performClick();
         assertEquals("请选择快递", TestApp.toast());
 

@@ -127,10 +127,11 @@ final class ShopSteps {
     static void pickerOk(Activity activity) {
         TestApp.waitFor(() -> !texts(activity.getWindow().getDecorView(), "确定").isEmpty());
         List<TextView> oks = texts(activity.getWindow().getDecorView(), "确定");
-        oks.get(oks.size() - 1).performClick();
+        TextView ok = oks.get(oks.size() - 1);
+        ok.performClick();
         // the picker slides out and leaves the window when its animation time is over
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        TestApp.settle();
+        TestApp.waitFor(() -> !ok.isShown());
     }
 
     private static List<TextView> texts(View view, String text) {
@@ -200,6 +201,16 @@ final class ShopSteps {
 
     static void waitSent(String path, String... fields) {
         TestApp.waitFor(() -> sent(path, fields));
+    }
+
+    /** Waits until the screen's list field (filled from the stand-in's answer) holds something. */
+    static void waitLoaded(Activity activity, String field) {
+        TestApp.waitFor(() -> {
+            java.lang.reflect.Field f = activity.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            List<?> list = (List<?>) f.get(activity);
+            return list != null && !list.isEmpty();
+        });
     }
 
     /** Puts back the stand-in's own answer for path after a test changed it. */
