@@ -26,6 +26,9 @@ import com.priredor.hexin.TestServer;
 import com.priredor.hexin.ui.forward.PickAtUserCommentActivity;
 import com.priredor.hexin.ui.moment.PublishImgVideoActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import me.gujun.android.taggroup.TagGroup;
 
 import org.junit.Before;
@@ -103,6 +106,9 @@ public class NewsTest {
 
     @Test
     public void readAnArticleWithRelatedArticlesAndItsCount() throws Exception {
+        // the second related row an article as well (a video row opens nothing)
+        String list = new String(Files.readAllBytes(Paths.get("stubs/server/data/api/RedArmyType/type_info.json")), "UTF-8");
+        TestServer.answer("api/RedArmyType/type_info", list.replace("\"video\"", "\"article\""));
         HXLongMarchWebActivity article = article();
         android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) article.findViewById(R.id.web_view)).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/api/RedArmyArticle/article_display?article_id=201"));
@@ -120,6 +126,7 @@ public class NewsTest {
         Intent read = shadowOf(article).getNextStartedActivity();
         assertEquals(HXLongMarchWebActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("202", read.getStringExtra("id"));
+        TestServer.answer("api/RedArmyType/type_info", list);
     }
 
     @Test
