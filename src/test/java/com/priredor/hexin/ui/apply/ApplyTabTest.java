@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.priredor.hexin.R;
 import com.priredor.hexin.TestApp;
 import com.priredor.hexin.TestServer;
+import com.priredor.hexin.ui.user.MeKit;
 import com.priredor.hexin.db.MomentMessageDao;
 import com.priredor.hexin.db.SystemMessageDao;
 import com.priredor.hexin.receiver.XGMessageReceiver;
@@ -84,19 +85,12 @@ public class ApplyTabTest {
 
     /** Taps an apps-tab row (after the double-tap guard's 800 ms) and returns what it started. */
     public static Intent open(MainActivity main, String name) throws Exception {
-        pastDoubleTapGuard();
+        MeKit.allowNextTap();
         row(main, name).findViewById(R.id.item_rl).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertTrue("nothing started by " + name, started != null);
         assertEquals(name, started.getStringExtra("titlename"));
         return started;
-    }
-
-    /** As if more than 800 ms had passed since the last accepted tap (DoubleUtils reads the wall clock). */
-    public static void pastDoubleTapGuard() throws Exception {
-        java.lang.reflect.Field last = com.priredor.hexin.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     private static void push(String customContent) {
@@ -137,7 +131,7 @@ public class ApplyTabTest {
         TestApp.waitFor(() -> TestServer.requests().stream().anyMatch(r -> r.contains("GET /api/public/add_up") && r.contains("type=13")));
         assertTrue(TestServer.requests().stream().anyMatch(r -> r.contains("GET /api/public/add_up") && r.contains("type=13")));
         // a second tap within 800 ms is dropped
-        pastDoubleTapGuard();
+        MeKit.allowNextTap();
         row(main, "天天游戏").findViewById(R.id.item_rl).performClick();
         row(main, "天天游戏").findViewById(R.id.item_rl).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity() != null);
@@ -167,7 +161,7 @@ public class ApplyTabTest {
         Bitmap landscape = ((BitmapDrawable) ((ImageView) pages.getChildAt(1)).getDrawable()).getBitmap();
         assertEquals(portrait.getWidth() * 842 / 595, portrait.getHeight());
         assertEquals(landscape.getWidth() * 595 / 842, landscape.getHeight());
-        pastDoubleTapGuard();
+        MeKit.allowNextTap();
         list(docs, R.id.recycler_view).findViewHolderForAdapterPosition(1).itemView.performClick();
         PicturePreviewActivity picture = TestApp.next(docs, PicturePreviewActivity.class);
         assertEquals("1/1", ((TextView) picture.findViewById(R.id.txt_indicator)).getText().toString());

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Small view helpers of the Me-area tests: find a text on screen, tap it, pick a sheet item, see requests. */
-final class MeKit {
+public final class MeKit {
 
     private MeKit() {
     }
@@ -90,7 +90,7 @@ final class MeKit {
     }
 
     /** A test taps faster than a thumb: lets DoubleUtils take the next tap as a new one. */
-    static void allowNextTap() {
+    public static void allowNextTap() {
         try {
             Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
