@@ -106,26 +106,29 @@ public class NewsTest {
 
     @Test
     public void readAnArticleWithRelatedArticlesAndItsCount() throws Exception {
-        // the second related row an article as well (a video row opens nothing)
+        // four related articles (the code asks for pageCount=4): rows 203 and 204 as copies of the second, an article too
         String list = new String(Files.readAllBytes(Paths.get("stubs/server/data/api/RedArmyType/type_info.json")), "UTF-8");
-        TestServer.answer("api/RedArmyType/type_info", list.replace("\"video\"", "\"article\""));
+        String articles = list.replace("\"video\"", "\"article\"");
+        String second = articles.substring(articles.indexOf("{\"id\": \"202\""), articles.lastIndexOf("]"));
+        TestServer.answer("api/RedArmyType/type_info", articles.replace(second,
+                second + ", " + second.replace("202", "203") + ", " + second.replace("202", "204")));
         HXLongMarchWebActivity article = article();
         android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) article.findViewById(R.id.web_view)).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/api/RedArmyArticle/article_display?article_id=201"));
         TestApp.waitFor(() -> "5".equals(((TextView) article.findViewById(R.id.txt_comment_num)).getText().toString()));
         RecyclerView related = article.findViewById(R.id.recycler_view);
-        TestApp.waitFor(() -> related.getAdapter().getItemCount() == 2
-                && related.findViewHolderForAdapterPosition(1) != null);
+        TestApp.waitFor(() -> related.getAdapter().getItemCount() == 4);
         assertTrue(sent("pageCount=4"));
-        // below the article: scrolled to, then tapped as a finger would
-        View second = related.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("遵义会议纪实", text(second, R.id.name));
-        View open = second.findViewById(R.id.lay_rela_item);
+        // the last row, below the article and the first screen: laid out, scrolled to, then tapped as a finger would
+        TestApp.waitFor(() -> related.findViewHolderForAdapterPosition(3) != null);
+        View last = related.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("遵义会议纪实", text(last, R.id.name));
+        View open = last.findViewById(R.id.lay_rela_item);
         open.requestRectangleOnScreen(new Rect(0, 0, open.getWidth(), open.getHeight()), true);
         TestApp.tap(article.getWindow().getDecorView(), open);
         Intent read = shadowOf(article).getNextStartedActivity();
         assertEquals(HXLongMarchWebActivity.class.getName(), read.getComponent().getClassName());
-        assertEquals("202", read.getStringExtra("id"));
+        assertEquals("204", read.getStringExtra("id"));
         TestServer.answer("api/RedArmyType/type_info", list);
     }
 
