@@ -146,7 +146,11 @@ public class AmapTTSController implements TTS {
             return;
         }
         mPlaying = true;
-        mTts.startSpeaking(mWordList.removeFirst(), mSynthesizerListener);
+        int code = mTts.startSpeaking(mWordList.removeFirst(), mSynthesizerListener);
+        if (code != ErrorCode.SUCCESS) {
+            Log.e(TAG, "speak start failed: " + code);
+            mPlaying = false;
+        }
     }
 
     private String readAppId() {
