@@ -46,6 +46,10 @@ public class EventListView extends ListView {
           case MotionEvent.ACTION_UP:
             isUp = true;
             break;
+          case MotionEvent.ACTION_CANCEL:
+            isUp = true;
+            startIndex = -1;
+            break;
           default:
             break;
         }
