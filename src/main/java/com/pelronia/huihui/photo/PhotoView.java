@@ -97,7 +97,9 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        if (mSuppMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
