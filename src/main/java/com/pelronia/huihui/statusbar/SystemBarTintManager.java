@@ -2,6 +2,7 @@ package com.pelronia.huihui.statusbar;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class SystemBarTintManager {
     }
 
     private void apply() {
-        if (!mTranslucent && mEnabled && mColorSet) {
+        if (!mTranslucent && mEnabled && mColorSet && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             mWindow.setStatusBarColor(mColor);
         }
