@@ -470,31 +470,26 @@ public class DialogUtils {
     }
 
     /**
-     * One popup is shared by all calls. It is created with the first anchor's context and reused
-     * after that.
+     * Not held across calls. Each call creates its own popup with the current anchor's context.
      */
-    private static PopupWindowList mPopupWindowList;
-
     public static void showPopWindows(View view, final List<String> dataList, final OnPopItemClickListener popItemClickListener) {
-        if (mPopupWindowList == null) {
-            mPopupWindowList = new PopupWindowList(view.getContext());
-        }
-        mPopupWindowList.setAnchorView(view);
-        mPopupWindowList.setItemData(dataList);
+        final PopupWindowList popupWindowList = new PopupWindowList(view.getContext());
+        popupWindowList.setAnchorView(view);
+        popupWindowList.setItemData(dataList);
         // Height is Utils.dipTopx(context, 40) per row. Example: three items gives three times
         // that value.
-        mPopupWindowList.setPopupWindowHeight(Utils.dipTopx(view.getContext(), 40) * dataList.size());
-        mPopupWindowList.setModal(true);
-        mPopupWindowList.show();
+        popupWindowList.setPopupWindowHeight(Utils.dipTopx(view.getContext(), 40) * dataList.size());
+        popupWindowList.setModal(true);
+        popupWindowList.show();
         // The listener is replaced on every call, so the closure always reads the current
         // dataList.
-        mPopupWindowList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        popupWindowList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (popItemClickListener != null) {
                     popItemClickListener.onPopItemClick(dataList.get(position), position);
                 }
-                mPopupWindowList.hide();
+                popupWindowList.hide();
             }
         });
     }
