@@ -15,15 +15,15 @@ public class IPUtils {
     public static String getIpAddress(Context context) {
         String ip = "";
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        // This checks only that Wi-Fi is switched on. The address then always comes from WifiInfo,
-        // and an address of 0 gives 0.0.0.0.
+        // This checks only that Wi-Fi is switched on. An address of 0 from WifiInfo means
+        // no Wi-Fi connection, so the network interfaces are searched instead.
         if(wm.isWifiEnabled()){
             //已经打开，连接在WIFI网络下
             WifiInfo wifiInfo = wm.getConnectionInfo();
             //获取32位整型IP地址
             int ipAdd = wifiInfo.getIpAddress();
             //返回整型地址转换成“*.*.*.*”地址
-            ip = intToIp(ipAdd);
+            ip = ipAdd != 0 ? intToIp(ipAdd) : getIpAddress();
         } else {
             //没有打开,处于移动网络接入状态下
             ip = getIpAddress();
