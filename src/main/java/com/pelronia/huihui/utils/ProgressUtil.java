@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.pelronia.huihui.R;
 
 /**
- * Holds at most one dialog. Showing again overwrites the field, so progressDismiss closes only the
- * last dialog shown.
+ * Holds at most one dialog. ShowProgress closes a held dialog before showing a new one;
+ * progressDismiss closes the last dialog shown.
  */
 public class ProgressUtil {
 
@@ -33,6 +33,7 @@ public class ProgressUtil {
      */
     public void ShowProgress(boolean back, String title) {
 
+        progressDismiss();
         dialog = createLoadingDialog1(title);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(back);
