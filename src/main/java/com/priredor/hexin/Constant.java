@@ -87,7 +87,7 @@ public class Constant extends EaseConstant {
 
 
 //	广告接口
-	public static final String AD_URL = (HOST_SETTING != null ? HOST_SETTING : "http://api.ulpush.com") + "/ssp-api-docking/ssp/ad";
+	public static final String AD_URL = (HOST_SETTING != null ? HOST_SETTING : getHTTP() + "api.ulpush.com") + "/ssp-api-docking/ssp/ad";
 	public static final String AD_channelId = "YOUR_AD_CHANNEL_ID";
 	public static final String[] AD_id = new String[]{"YOUR_AD_ID_1","YOUR_AD_ID_2"};
 
