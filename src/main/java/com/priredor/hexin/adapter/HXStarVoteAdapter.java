@@ -19,7 +19,7 @@ import java.util.List;
 public class HXStarVoteAdapter extends BaseQuickAdapter<HXStarVoteListBean.HXStarVoteResultBean.HXStarVoteBean, BaseViewHolder>{
 
     /**
-     * Loaded once in the constructor and reused for every row.
+     * Loaded once in the constructor; each row gets its own copy.
      */
     private final Drawable drawable1;
     private final Drawable drawable2;
@@ -45,15 +45,15 @@ public class HXStarVoteAdapter extends BaseQuickAdapter<HXStarVoteListBean.HXSta
         if (status.equals("1")) {
             helper.setText(R.id.tv_item_vote_status,"报名中");
             helper.setImageResource(R.id.iv_item_vote_status,R.drawable.election_soon_icon);
-            btn_item_vote_select.setBackground(drawable2);
+            btn_item_vote_select.setBackground(drawable2.getConstantState().newDrawable());
         }else if (status.equals("2")) {
             helper.setText(R.id.tv_item_vote_status,"投票中");
             helper.setImageResource(R.id.iv_item_vote_status,R.drawable.election_being_icon);
-            btn_item_vote_select.setBackground(drawable1);
+            btn_item_vote_select.setBackground(drawable1.getConstantState().newDrawable());
         }else {
             helper.setText(R.id.tv_item_vote_status,"已结束");
             helper.setImageResource(R.id.iv_item_vote_status,R.drawable.election_end_icon);
-            btn_item_vote_select.setBackground(drawable3);
+            btn_item_vote_select.setBackground(drawable3.getConstantState().newDrawable());
         }
     }
 
