@@ -25,7 +25,7 @@ public class HXVoteAdapter extends BaseQuickAdapter<HxVoteEntityList.HxVoteEntit
     public HXVoteAdapter(List<HxVoteEntityList.HxVoteEntityContent> data,Context context) {
         super(R.layout.item_hx_vote_content, data);
 
-        // The three backgrounds are loaded once here and reused by every row instead of on each
+        // The three backgrounds are loaded once here; each row gets its own copy made from them on
         // bind.
         drawable1 = context.getResources().getDrawable(R.drawable.hx_vote_btn_1);
         drawable2 = context.getResources().getDrawable(R.drawable.hx_vote_btn_2);
@@ -48,13 +48,13 @@ public class HXVoteAdapter extends BaseQuickAdapter<HxVoteEntityList.HxVoteEntit
         // look, and a null status throws here.
         if(status.equals("已结束")){
             helper.setImageResource(R.id.iv_item_vote_status,R.drawable.election_end_icon);
-            btn_item_vote_select.setBackground(drawable3);
+            btn_item_vote_select.setBackground(drawable3.getConstantState().newDrawable());
         }else if(status.equals("即将开始")){
             helper.setImageResource(R.id.iv_item_vote_status,R.drawable.election_soon_icon);
-            btn_item_vote_select.setBackground(drawable2);
+            btn_item_vote_select.setBackground(drawable2.getConstantState().newDrawable());
         }else{
             helper.setImageResource(R.id.iv_item_vote_status,R.drawable.election_being_icon);
-            btn_item_vote_select.setBackground(drawable1);
+            btn_item_vote_select.setBackground(drawable1.getConstantState().newDrawable());
         }
 
     }
