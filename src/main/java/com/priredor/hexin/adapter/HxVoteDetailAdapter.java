@@ -80,9 +80,10 @@ public class HxVoteDetailAdapter extends BaseQuickAdapter<VoteDetailListBean.Vot
 
         String phone = item.getVote_phone();
         //核信号，中间四位打码
+        helper.setText(R.id.tv_vote_number,"");
         if (phone!=null){
             // Masks characters 3 to 6, so "13812345678" becomes "138****5678". A null number, or
-            // one of 7 characters or fewer, leaves this text untouched.
+            // one of 7 characters or fewer, leaves this text empty.
             if (phone.length() > 7){
                 String warp = "****";
                 phone = phone.substring(0, 3) + warp + phone.substring(7);
