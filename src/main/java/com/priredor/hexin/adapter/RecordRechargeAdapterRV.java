@@ -6,6 +6,7 @@ import com.pelronia.huihui.utils.Utils;
 import com.priredor.hexin.R;
 import com.priredor.hexin.bean.RecordListRechatges;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -24,9 +25,9 @@ public class RecordRechargeAdapterRV extends BaseQuickAdapter<RecordListRechatge
         // A null or empty amount shows "0元" without the "充值:" label. Otherwise cents are
         // converted, so "123456" shows as 1,234.56元.
         if (rechargeMoneyStr!=null&&!rechargeMoneyStr.equals("")){
-            float money = Float.valueOf(rechargeMoneyStr) / 100.0f;
+            double money = Double.valueOf(rechargeMoneyStr) / 100.0d;
             helper.setText(R.id.item_record_recharge_1,"充值:" +
-                    "\b"+Utils.floatToStr(money,",##0.00")+"元");
+                    "\b"+new DecimalFormat(",##0.00").format(money)+"元");
         }else {
             helper.setText(R.id.item_record_recharge_1,"0元");
         }
@@ -34,8 +35,8 @@ public class RecordRechargeAdapterRV extends BaseQuickAdapter<RecordListRechatge
         String moneyStr = item.getMoney();
         // The second amount follows the same rule and must parse as a number when non-empty.
         if (moneyStr!=null&&!moneyStr.equals("")){
-            float money = Float.valueOf(moneyStr) / 100.0f;
-            helper.setText(R.id.item_record_recharge_2, Utils.floatToStr(money,",##0.00")+"元");
+            double money = Double.valueOf(moneyStr) / 100.0d;
+            helper.setText(R.id.item_record_recharge_2, new DecimalFormat(",##0.00").format(money)+"元");
         }else {
             helper.setText(R.id.item_record_recharge_2,"0元");
         }
