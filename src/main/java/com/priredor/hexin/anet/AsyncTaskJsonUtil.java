@@ -116,12 +116,14 @@ public class AsyncTaskJsonUtil {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e(TAG, "onError: "+ex.getMessage() );
-                // Only HttpException turns into the network-error toast; other failures are only
-                // logged and resultCallBack is never called.
+                // A failed request shows the network-error toast; an exception thrown by
+                // resultCallBack itself (isOnCallback) is only logged. resultCallBack is not called.
                 if (ex instanceof HttpException) {
                     Message message = new Message();
                     message.what = IO_EXCEPTION;
                     handler.sendMessage(message);
+                } else if (!isOnCallback) {
+                    handler.sendEmptyMessage(IO_EXCEPTION);
                 }
 
             }
@@ -166,6 +168,9 @@ public class AsyncTaskJsonUtil {
                     handler.sendMessage(message);
                 }else {
                     Log.e(TAG, "onError: " + ex.getMessage());
+                    if (!isOnCallback) {
+                        handler.sendEmptyMessage(IO_EXCEPTION);
+                    }
                 }
             }
 
