@@ -118,8 +118,8 @@ public class AsyncTaskUploadFile {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Only HttpException reaches the network-error toast; other failures are logged
-                // and JSONResult is never called.
+                // A failed upload reaches the network-error toast, an exception thrown by JSONResult
+                // itself (isOnCallback) is only logged; JSONResult is never called.
                 if (ex instanceof HttpException) {
                     Log.e(TAG, "网络错误== "+ex.getMessage() );
                     Message message = new Message();
@@ -127,6 +127,9 @@ public class AsyncTaskUploadFile {
                     handler.sendMessage(message);
                 }else {
                     Log.e(TAG, "onError: " + ex.getMessage());
+                    if (!isOnCallback) {
+                        handler.sendEmptyMessage(IO_EXCEPTION);
+                    }
                 }
             }
 
