@@ -38,28 +38,29 @@ public class ThreadUtils {
             }
         }
 
-        // Callbacks read resultListener when they fire, so a later startThread call redirects
-        // results of requests still running. Error, cancel and a null body all end in FAIL.
+        // Callbacks use the listener captured when the request starts, so each request reports
+        // to its own caller. Error, cancel and a null body all end in FAIL.
+        final OnResultListener listener = resultListener;
         x.http().request(method, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String json) {
 
                 if (json != null) {
-                    resultListener.SUCCESS(json);
+                    listener.SUCCESS(json);
                 } else {
-                    resultListener.FAIL("数据为null");
+                    listener.FAIL("数据为null");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                resultListener.FAIL("请求失败");
+                listener.FAIL("请求失败");
 
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                resultListener.FAIL("请求取消");
+                listener.FAIL("请求取消");
             }
 
             @Override
