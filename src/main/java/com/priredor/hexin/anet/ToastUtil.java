@@ -10,7 +10,7 @@ public class ToastUtil {
      */
     public static void showToast(Context context,CharSequence msg) {
         if (toast == null) {
-            toast = Toast.makeText(context, msg + "", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg + "", Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg + "");
         }
