@@ -21,6 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.pelronia.huihui.statusbar.SystemBarTintManager;
 import com.pelronia.huihui.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.ui.EaseBaseActivity;
 import com.hyphenate.easeui.utils.GlideRoundTransform;
@@ -78,6 +79,8 @@ public abstract class BaseActivity extends EaseBaseActivity {
 
     protected List<String> contactsNames=new ArrayList<>();
 
+    private boolean mContactsFetchFailed;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The no-title feature is requested before super.onCreate, because window features must be
@@ -104,6 +107,10 @@ public abstract class BaseActivity extends EaseBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mContactsFetchFailed) {
+            mContactsFetchFailed = false;
+            getUserContacts();
+        }
     }
     @Override
     protected void onStart() {
@@ -173,12 +180,12 @@ public abstract class BaseActivity extends EaseBaseActivity {
                     }
                 } catch (HyphenateException e) {
                     e.printStackTrace();
-                    // On a HyphenateException, the whole fetch is started again from the UI
-                    // thread. The shown code sets no retry limit.
+                    // On a HyphenateException, the failure is recorded on the UI thread and the
+                    // whole fetch is started again at the next onResume.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getUserContacts();
+                            mContactsFetchFailed = true;
                         }
                     });
                 }
@@ -321,7 +328,16 @@ public abstract class BaseActivity extends EaseBaseActivity {
             public void ResponseResult(String result) {
                 LogUtils.e("ffffff",result);
                 Gson gson = new Gson();
-                AlertBean alertBean = gson.fromJson(result, AlertBean.class);
+                AlertBean alertBean;
+                try {
+                    alertBean = gson.fromJson(result, AlertBean.class);
+                } catch (JsonSyntaxException e) {
+                    alertBean = null;
+                }
+                if (alertBean == null) {
+                    ToastUtil.showToast(context,"服务器内部错误");
+                    return;
+                }
                 if (success(alertBean)) {
                     verifyPwdListener.onVerifyPwd();
                 } else {
@@ -383,6 +399,10 @@ public abstract class BaseActivity extends EaseBaseActivity {
                     JSONObject jsonObject=new JSONObject(result);
                     if (jsonObject.optInt("status")==1){
                         JSONObject resultObject=jsonObject.optJSONObject("result");
+                        if (resultObject==null){
+                            ToastUtil.showToast(context,"服务器内部错误");
+                            return;
+                        }
                         int stat=resultObject.optInt("stat");
                         String msg=resultObject.optString("msg");
                         oneCardStatusListener.oneCardStatus(stat,msg);
@@ -391,6 +411,7 @@ public abstract class BaseActivity extends EaseBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context,"服务器内部错误");
                 }
 
             }
