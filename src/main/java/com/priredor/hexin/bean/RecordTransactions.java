@@ -25,7 +25,7 @@ public class RecordTransactions {
             if (mJSONObject != null) {
                 last = mJSONObject.optString("last","0");
                 JSONArray mJsonArray = mJSONObject.optJSONArray("list");
-                for (int i = 0; i < mJsonArray.length(); i++) {
+                for (int i = 0; mJsonArray != null && i < mJsonArray.length(); i++) {
                     mRecordTransactionList.add(new RecordTransactionList(mJsonArray.optJSONObject(i)));
                 }
             }
