@@ -24,7 +24,7 @@ public class ShareHolderMessageEntity {
                     total_money = result.optString("total_money");
                     // The rows sit in a second "result" array nested inside the "result" object.
                     JSONArray jsonArray = result.optJSONArray("result");
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         mShareHolderMessageContents.add(new ShareHolderMessageContent(jsonArray.optJSONObject(i)));
                     }
                 }else {
