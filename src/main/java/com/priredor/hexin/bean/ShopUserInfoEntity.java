@@ -36,11 +36,17 @@ public class ShopUserInfoEntity {
 
                     // p_money is a whole number over 100: "123456" becomes 1234.56 before
                     // formatting with the 股 suffix.
-                    float money = Integer.parseInt(result.optString("p_money"))/100.0f;
-                    p_money = Utils.floatToStr(money, ",##0.##")+"股";
+                    double rawMoney = result.optDouble("p_money");
+                    if (!Double.isNaN(rawMoney)) {
+                        float money = (float) rawMoney/100.0f;
+                        p_money = Utils.floatToStr(money, ",##0.##")+"股";
+                    }
 
                     m_legal_person = result.optString("m_legal_person");
-                    p_percent = Utils.floatToStr(Float.valueOf(result.optString("p_percent")),"#.##")+"%";
+                    double percent = result.optDouble("p_percent");
+                    if (!Double.isNaN(percent)) {
+                        p_percent = Utils.floatToStr((float) percent,"#.##")+"%";
+                    }
                     net_id = result.optString("net_id");
                 }
             }else {
