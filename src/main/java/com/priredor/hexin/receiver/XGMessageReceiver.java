@@ -140,12 +140,15 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         LogUtils.e("ffffff", "onTextMessage: " + xgPushTextMessage.toString());
         //获取自定义key-value
         String customContent = xgPushTextMessage.getCustomContent();
+        if (customContent == null) {
+            return;
+        }
         // Custom content that is not valid JSON is logged, and no notification is shown.
         try {
             JSONObject jsonObject = new JSONObject(customContent);
             initNotificationBuilder(context,jsonObject,xgPushTextMessage.getContent());
             saveNotice(context, jsonObject);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -207,14 +210,14 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
 
     private void initNotificationBuilder(Context context, JSONObject json, String content) {
         // attr1 serves as notification id, PendingIntent request code and the "attr" extra. A
-        // missing or non-numeric attr1 throws NumberFormatException, which the JSONException catch
-        // in onTextMessage does not handle.
+        // missing or non-numeric attr1 throws NumberFormatException, which the catch in
+        // onTextMessage logs.
         int notifiId = Integer.valueOf(json.optString("attr1"));
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent msgIntent = getPushIntent(context, notifiId, json);
         // FLAG_ONE_SHOT lets the tap intent be sent only once. Because the id is the attr, a newer
         // push with the same attr replaces the notification already shown.
-        PendingIntent padingIntent = PendingIntent.getBroadcast(context, notifiId, msgIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent padingIntent = PendingIntent.getBroadcast(context, notifiId, msgIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         // Android 8+ shows a notification only on a channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("hexin_push", "核信通知", NotificationManager.IMPORTANCE_DEFAULT));

@@ -100,6 +100,14 @@ public class PushTest {
     }
 
     @Test
+    public void aNewerNoticeOfTheSameKindOpensItsOwnPoem() throws Exception {
+        TestApp.loggedIn("10001");
+        push("你关注的诗人发表了新作", "{\"attr1\":\"3\",\"poem_id\":\"501\"}");
+        push("你关注的诗人又发表了新作", "{\"attr1\":\"3\",\"poem_id\":\"502\"}");
+        assertEquals("502", open(3).getStringExtra("poetryid"));
+    }
+
+    @Test
     public void aNoticeWhoseCustomContentIsNoJsonShowsNothing() {
         push("坏消息", "not json");
         TestApp.settle();
