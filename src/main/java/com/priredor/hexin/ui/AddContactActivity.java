@@ -1,6 +1,7 @@
 package com.priredor.hexin.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -104,7 +105,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
         String phone = mEdt_keyword.getText().toString().trim();
         // Blank or whitespace-only input sends no request.
         if (!phone.equals("")) {
-            String path = Constant.搜索 + "?phone=" + phone + "&user_id=" + mUser_id + "&auth_key=" + mAuth_key;
+            String path = Constant.搜索 + "?phone=" + Uri.encode(phone) + "&user_id=" + mUser_id + "&auth_key=" + mAuth_key;
             // The logged URL leaves out auth_key.
             Log.e("fff", "getUserInfo: " + Constant.搜索 + "?phone=" + phone + "&user_id=" + mUser_id);
             AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, null, "正在搜索......", new AsyncTaskJsonUtil.ResultCallBack() {
@@ -135,6 +136,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(context, "搜索失败");
                     }
                 }
             });
