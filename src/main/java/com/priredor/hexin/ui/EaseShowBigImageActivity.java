@@ -66,6 +66,9 @@ public class EaseShowBigImageActivity extends EaseBaseActivity {
 		image.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
+				if (!(image.getDrawable() instanceof BitmapDrawable)) {
+					return false;
+				}
 				Bitmap bitmap =((BitmapDrawable)image.getDrawable()).getBitmap();
 				// Both decode outcomes open the sheet. On failure null is passed, so only saving
 				// is offered.
@@ -130,7 +133,11 @@ public class EaseShowBigImageActivity extends EaseBaseActivity {
 							intent.putExtra("fromtype", 1);
 							// Contacts load on a background thread started in onCreate. Until that
 							// finishes, the list is empty and isfriend is false.
-							intent.putExtra("isfriend", usernames.contains(userId));
+							boolean isFriend;
+							synchronized (usernames) {
+								isFriend = usernames.contains(userId);
+							}
+							intent.putExtra("isfriend", isFriend);
 							startActivity(intent);
 						} else if (result.contains("group_id")) {
 							String result2 = result.substring(
@@ -171,8 +178,10 @@ public class EaseShowBigImageActivity extends EaseBaseActivity {
 					List<String> usernames_temp = EMClient.getInstance()
 							.contactManager().getAllContactsFromServer();
 					if (usernames_temp != null) {
-						usernames.clear();
-						usernames.addAll(usernames_temp);
+						synchronized (usernames) {
+							usernames.clear();
+							usernames.addAll(usernames_temp);
+						}
 					}
 				} catch (HyphenateException e) {
 					e.printStackTrace();
