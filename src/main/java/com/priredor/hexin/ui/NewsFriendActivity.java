@@ -134,6 +134,8 @@ public class NewsFriendActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressUtil.progressDismiss();
+                ToastUtil.showToast(context, "接受申请失败");
                 }
             }
         });
@@ -163,6 +165,7 @@ public class NewsFriendActivity extends BaseActivity {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         public void run() {
                             progressUtil.progressDismiss();
+                            ToastUtil.showToast(context, "接受申请失败");
                         }
                     });
                 }
@@ -192,6 +195,8 @@ public class NewsFriendActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressUtil.progressDismiss();
+                    ToastUtil.showToast(context, "接受申请失败");
                 }
             }
         });
@@ -225,9 +230,11 @@ public class NewsFriendActivity extends BaseActivity {
                         }
                     });
                 } catch (final Exception e) {
+                    e.printStackTrace();
                     ((Activity) context).runOnUiThread(new Runnable() {
                         public void run() {
                             progressUtil.progressDismiss();
+                            ToastUtil.showToast(context, "接受申请失败");
                         }
                     });
                 }
