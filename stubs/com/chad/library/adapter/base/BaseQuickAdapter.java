@@ -103,6 +103,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = false;
     }
 
+    /**
+     * The page asked for failed; as this adapter shows no retry footer, load-more fires again the
+     * next time the last row is bound.
+     */
+    public void loadMoreFail() {
+        mLoading = false;
+        mLoadMoreEnd = false;
+    }
+
     /** There is nothing more to load; load-more stays off until loadMoreComplete(). */
     public void loadMoreEnd() {
         loadMoreEnd(false);

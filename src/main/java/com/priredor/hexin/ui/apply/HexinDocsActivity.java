@@ -206,12 +206,20 @@ public class HexinDocsActivity extends BaseActivity {
                             mAdapter.loadMoreEnd();//不再加载更多
                         }
                     } else {
-                        // On an error status the server's err_msg is shown and the list and paging
-                        // state stay as they were.
+                        // On an error status the server's err_msg is shown and the list stays as it
+                        // was; a failed load-more takes its page back.
                         ToastUtil.showToast(HexinDocsActivity.this.context, jsonObject.optString("err_msg"));
+                        if (!mRefreshHead) {
+                            currentPage--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!mRefreshHead) {
+                        currentPage--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
         });
