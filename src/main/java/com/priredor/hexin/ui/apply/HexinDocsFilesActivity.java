@@ -62,6 +62,15 @@ public class HexinDocsFilesActivity extends BaseActivity {
             }
         });
 
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                currentPage++;
+                mRefreshHead = false;
+                initData();
+            }
+        }, mRecycler_view);
+
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -111,6 +120,10 @@ public class HexinDocsFilesActivity extends BaseActivity {
                     }
                 }else {
                     ToastUtil.showToast(context, listBean.getErr_msg() + "");
+                    if (!mRefreshHead) {
+                        currentPage--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
         });
