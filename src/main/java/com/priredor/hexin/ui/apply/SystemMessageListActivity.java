@@ -127,9 +127,17 @@ public class SystemMessageListActivity extends BaseActivity {
                         }
                     } else {
                         ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+                        if (!mRefreshHead) {
+                            currentPage--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!mRefreshHead) {
+                        currentPage--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
         });
