@@ -93,6 +93,9 @@ public class HXGamesListActivity extends BaseActivity {
                 }
                 Gson gson = new Gson();
                 HXGamesListBean listBean = gson.fromJson(json, HXGamesListBean.class);
+                if (listBean == null) {
+                    return;
+                }
                 if (listBean.getStatus() == 1) {
                     resultList.clear();
                     resultList.addAll(listBean.getResult());
