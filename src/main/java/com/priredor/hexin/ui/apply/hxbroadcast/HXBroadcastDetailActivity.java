@@ -120,6 +120,7 @@ public class HXBroadcastDetailActivity extends BaseActivity implements View.OnCl
 
         // Any earlier chat fragment is removed before a new one is added, so two never sit in
         // lay_frame_content.
+        chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.lay_frame_content);
         if (chatFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(chatFragment).commit();
         }
@@ -254,6 +255,10 @@ public class HXBroadcastDetailActivity extends BaseActivity implements View.OnCl
                     @Override
                     public boolean onError(IMediaPlayer mp, int what, int extra) {
                         ToastUtil.showToast(context, "播放出错");
+                        // On error the play state is cleared, so the next tap loads the stream again.
+                        isplay = false;
+                        isPause = false;
+                        img_play.setImageResource(R.drawable.icon_btn_play);
                         return false;
                     }
                 });
@@ -268,14 +273,14 @@ public class HXBroadcastDetailActivity extends BaseActivity implements View.OnCl
      * 暂停播放
      */
     public void pauseAudio() {
-        // Works as a toggle: a player that is not currently playing is started instead of paused.
+        // A player that is not currently playing (for example still preparing) is only marked as
+        // paused, so onPrepared does not start it.
         if (mIjkMediaPlayer.isPlaying()) {
             isPause = true;
             mIjkMediaPlayer.pause();
         } else {
 
-            isPause = false;
-            mIjkMediaPlayer.start();
+            isPause = true;
         }
 
     }
