@@ -204,7 +204,7 @@ public class HXBroadcastListActivity extends BaseActivity {
                 mAudioUrl = hxBroadList.getCurrent_play().get(0).getFile_url();
 
 
-                // The first url played is recorded. A different url clears this radio's pause flag
+                // The url played is recorded. A different url clears this radio's pause flag
                 // so that playAudio reloads the stream instead of resuming the old one.
                 if (mCurrentAudioUrl == null) {
 
@@ -214,6 +214,7 @@ public class HXBroadcastListActivity extends BaseActivity {
                     if (!mCurrentAudioUrl.equals(mAudioUrl)) {
                         //播放url不同，切换了播放的内容，重新播放
                         mAdapter.getPauseMap().put(hxBroadList.getId(), false);
+                        mCurrentAudioUrl = mAudioUrl;
                     }
 
                 }
@@ -296,14 +297,13 @@ public class HXBroadcastListActivity extends BaseActivity {
      * 暂停播放
      */
     public void pauseAudio(HXBroadcastListBean.HXBroad.HXBroadList hxBroadList) {
-        // Works as a toggle: if the player is not playing, it is started and the pause flag is
-        // cleared.
+        // If the player is not playing yet, for example while still preparing, only the pause
+        // flag is set so that onPrepared does not start it.
         if (mIjkMediaPlayer.isPlaying()) {
             mAdapter.getPauseMap().put(hxBroadList.getId(), true);
             mIjkMediaPlayer.pause();
         } else {
-            mAdapter.getPauseMap().put(hxBroadList.getId(), false);
-            mIjkMediaPlayer.start();
+            mAdapter.getPauseMap().put(hxBroadList.getId(), true);
         }
     }
 
