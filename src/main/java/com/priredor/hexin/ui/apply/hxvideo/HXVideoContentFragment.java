@@ -53,6 +53,9 @@ public class HXVideoContentFragment extends BaseFragment {
     public static HXVideoContentFragment getInstance(String cateId){
         HXVideoContentFragment ft = new HXVideoContentFragment();
         ft.cateId = cateId;
+        Bundle args = new Bundle();
+        args.putString("cateId", cateId);
+        ft.setArguments(args);
         return ft;
     }
 
@@ -66,6 +69,9 @@ public class HXVideoContentFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            cateId = getArguments().getString("cateId");
+        }
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         mWidth = displayMetrics.widthPixels;
         initView(view);
@@ -77,9 +83,14 @@ public class HXVideoContentFragment extends BaseFragment {
         map.put("page", currentPage+ "");
         map.put("pageCount", "10");
         map.put("user_id", mUser_id);
+        final boolean refreshHead = mRefreshHead;
+        final int requestPage = currentPage;
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(map, new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void ResponseResult(String json) {
+                if(!refreshHead && (mRefreshHead || currentPage != requestPage)){
+                    return;
+                }
                 // The spinner is stopped before parsing, so it also stops on an error status or
                 // malformed JSON.
                 mSwipe_layout.setRefreshing(false);
@@ -92,7 +103,7 @@ public class HXVideoContentFragment extends BaseFragment {
                         HXVideoContentListBean hxVideoContentListBean = gson.fromJson(result.toString(), HXVideoContentListBean.class);
                         // A pull-to-refresh replaces the list; a load-more appends the new page to
                         // the rows already shown.
-                        if(mRefreshHead){
+                        if(refreshHead){
                             resultList.clear();
                         }
                         resultList.addAll(hxVideoContentListBean.getData());
@@ -109,9 +120,17 @@ public class HXVideoContentFragment extends BaseFragment {
 
                     }else{
                         ToastUtil.showToast(context,jsonObject.optString("err_msg"));
+                        if(!refreshHead){
+                            currentPage--;
+                            mHXVideoContentAdapter.loadMoreFail();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(!refreshHead){
+                        currentPage--;
+                        mHXVideoContentAdapter.loadMoreFail();
+                    }
                 }
             }
         });
