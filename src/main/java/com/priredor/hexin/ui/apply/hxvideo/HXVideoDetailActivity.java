@@ -158,6 +158,7 @@ public class HXVideoDetailActivity extends AppCompatActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "数据加载失败");
                 }
             }
         });
@@ -272,7 +273,14 @@ public class HXVideoDetailActivity extends AppCompatActivity implements View.OnC
                         mTxt_comment.setText(num);
                         // The badge caps at "99+" while the full count goes to mTxt_comment. For
                         // example, 150 shows "150" and "99+".
-                        if(Integer.valueOf(num)>99){
+                        int count;
+                        try {
+                            count = Integer.valueOf(num);
+                        } catch (NumberFormatException e) {
+                            num = "0";
+                            count = 0;
+                        }
+                        if(count>99){
                             mTxt_comment_num.setText("99+");
                         }else {
                             mTxt_comment_num.setText(""+num);
@@ -426,7 +434,6 @@ public class HXVideoDetailActivity extends AppCompatActivity implements View.OnC
                         //开始播放了才能旋转和全屏
                         Debuger.printfError("***** onPrepared **** " + objects[0]);//title
                         Debuger.printfError("***** onPrepared **** " + objects[1]);//当前非全屏player
-                        super.onPrepared(url, objects);
                         // From here on, playback counts as started. isPlay gates release in
                         // onDestroy and forwarding in onConfigurationChanged.
                         orientationUtils.setEnable(true);
