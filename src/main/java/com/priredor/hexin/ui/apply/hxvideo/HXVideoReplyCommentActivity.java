@@ -64,6 +64,7 @@ public class HXVideoReplyCommentActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(context, "评论失败，请稍后重试");
                     }
                 }
             });
