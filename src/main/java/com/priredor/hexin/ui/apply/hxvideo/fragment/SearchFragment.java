@@ -40,6 +40,9 @@ public class SearchFragment extends BaseFragment {
 	public static SearchFragment getSearchFragmentt(int searchType) {
 		SearchFragment mSearchFragment = new SearchFragment();
 		mSearchFragment.searchType = searchType;
+		Bundle args = new Bundle();
+		args.putInt("searchType", searchType);
+		mSearchFragment.setArguments(args);
 		return mSearchFragment;
 	}
 
@@ -53,6 +56,9 @@ public class SearchFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (getArguments() != null) {
+			searchType = getArguments().getInt("searchType", searchType);
+		}
 		initView(view);
 		initData();
 		initListener();
