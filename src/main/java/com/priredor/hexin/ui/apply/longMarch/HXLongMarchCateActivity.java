@@ -60,9 +60,8 @@ public class HXLongMarchCateActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            // The position comes from a lookup by text, so duplicate titles all return the index
-            // of their first occurrence.
-            final int position = mTitles.indexOf(item);
+            // The position comes from the holder, so duplicate titles each return their own index.
+            final int position = helper.getAdapterPosition();
             helper.setText(R.id.txt_title, item);
             helper.setOnClickListener(R.id.lay_rela_item, new View.OnClickListener() {
                 @Override
