@@ -223,6 +223,7 @@ public class HXLongMarchCommentListActivity extends BaseActivity implements View
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "评论加载失败");
                 }
             }
         });
