@@ -48,6 +48,7 @@ public class HXLongMarchFragment extends BaseFragment {
 
     private int page_total;
     private String cateId;
+    private int mRequestSeq;
 
     /**
      * The category id is sent to the server as the "type" parameter.
@@ -55,12 +56,18 @@ public class HXLongMarchFragment extends BaseFragment {
     public static HXLongMarchFragment getInstance(String id) {
         HXLongMarchFragment sf = new HXLongMarchFragment();
         sf.cateId = id;
+        Bundle args = new Bundle();
+        args.putString("cateId", id);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            cateId = getArguments().getString("cateId");
+        }
     }
 
     @Nullable
@@ -122,7 +129,15 @@ public class HXLongMarchFragment extends BaseFragment {
         initData();
     }
 
+    private void onLoadFailed() {
+        if (!mRefreshHead) {
+            currentPage--;
+            mAdapter.loadMoreFail();
+        }
+    }
+
     private void initData() {
+        final int seq = ++mRequestSeq;
         Map<String, String> pair = new HashMap<>();
         pair.put("type", cateId);
         // Pages start at 1.
@@ -132,7 +147,10 @@ public class HXLongMarchFragment extends BaseFragment {
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(pair, new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void ResponseResult(String json) {
-                // The spinner stops for every response, including error statuses.
+                if (seq != mRequestSeq) {
+                    return;
+                }
+                // The spinner stops for every response to the latest request, including error statuses.
                 mSwipe_layout.setRefreshing(false);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -159,9 +177,11 @@ public class HXLongMarchFragment extends BaseFragment {
 
                     } else {
                         ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+                        onLoadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoadFailed();
                 }
             }
         });
