@@ -169,7 +169,14 @@ public class HXLongMarchWebActivity extends BaseActivity implements View.OnClick
                         // A blank result is turned into "0" first, so the parse never sees an
                         // empty string. Counts above 99 are capped for display: 150 shows "99+",
                         // while 99 shows "99".
-                        if (Integer.valueOf(num)>99){
+                        int count;
+                        try {
+                            count = Integer.valueOf(num);
+                        } catch (NumberFormatException e) {
+                            num = "0";
+                            count = 0;
+                        }
+                        if (count>99){
                             mTxt_comment_num.setText("99+");
                         }else {
                             mTxt_comment_num.setText(""+num);
