@@ -40,14 +40,18 @@ public class HXLongMarchResultFragment extends BaseFragment {
     private List<LongMarchListBean.LongMarchBean> resultList = new ArrayList<>();
     private SwipeRefreshLayout mSwipe_layout;
     private int page_total;
+    private int mRefreshCount;
 
     /**
-     * The keyword is kept in a field, not in fragment arguments, and every request sends it as
+     * The keyword is kept in a field and in fragment arguments, and every request sends it as
      * "keyword".
      */
     public static HXLongMarchResultFragment getSearchResultFragment(String keyWord) {
         HXLongMarchResultFragment mSearchResultFragment = new HXLongMarchResultFragment();
         mSearchResultFragment.keyWord = keyWord;
+        Bundle args = new Bundle();
+        args.putString("keyword", keyWord);
+        mSearchResultFragment.setArguments(args);
         return mSearchResultFragment;
     }
 
@@ -61,6 +65,9 @@ public class HXLongMarchResultFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mWidth = getResources().getDisplayMetrics().widthPixels;
+        if (getArguments() != null) {
+            keyWord = getArguments().getString("keyword");
+        }
         initView(view);
         initData();
     }
@@ -96,6 +103,7 @@ public class HXLongMarchResultFragment extends BaseFragment {
     private void initHeadRefresh() {
         currentPage = 1;
         mRefreshHead = true;
+        mRefreshCount++;
         isRefresh = true;
         initData();
     }
@@ -118,10 +126,15 @@ public class HXLongMarchResultFragment extends BaseFragment {
         // Pages are requested 10 items at a time.
         pair.put("page", "" + currentPage);
         pair.put("pageCount", "" + 10);
+        final boolean refreshHead = mRefreshHead;
+        final int refreshCount = mRefreshCount;
 
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, pair, isRefresh, true, "", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void ResponseResult(String json) {
+                if (!refreshHead && refreshCount != mRefreshCount) {
+                    return;
+                }
                 // The spinner is stopped for every response, before parsing, so it also stops on
                 // an error status or a JSON failure.
                 mSwipe_layout.setRefreshing(false);
@@ -134,7 +147,7 @@ public class HXLongMarchResultFragment extends BaseFragment {
                         listBean = gson.fromJson(result.toString(), LongMarchListBean.class);
                         // The list is cleared only for a head refresh; load-more results are added
                         // after the existing items.
-                        if (mRefreshHead) {
+                        if (refreshHead) {
                             resultList.clear();
                         }
                         resultList.addAll(listBean.getData());
@@ -150,9 +163,17 @@ public class HXLongMarchResultFragment extends BaseFragment {
                         }
                     } else {
                         ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+                        if (!refreshHead) {
+                            currentPage--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!refreshHead) {
+                        currentPage--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
         });
