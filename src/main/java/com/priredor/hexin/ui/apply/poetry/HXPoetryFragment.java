@@ -59,22 +59,29 @@ public class HXPoetryFragment extends BaseFragment implements PoetryMusicPlayLis
     private RequestOptions options;
     private MediaPlayer mediaPlayer;
     private boolean isPause,isUserPause,isSlide,isAllowPlay,playWhenCreated;
+    private boolean isPrepared = false;     //音乐是否已准备好
     private AnimationDrawable mAnimationDrawable;
 
 
     /**
-     * The bean is kept in a field rather than the arguments bundle, which is why setData,
-     * getAttentionStatus and onClick all check it for null.
+     * The bean is kept in a field and in the arguments bundle; setData, getAttentionStatus and
+     * onClick all check it for null.
      */
     public static HXPoetryFragment newInstance(HXPoemBean poemBean) {
         HXPoetryFragment fragment = new HXPoetryFragment();
         fragment.mHxPoemBean = poemBean;
+        Bundle args = new Bundle();
+        args.putSerializable("poemBean", poemBean);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mHxPoemBean = (HXPoemBean) getArguments().getSerializable("poemBean");
+        }
         options = new RequestOptions()
                 .transform(new GlideRoundTransform(0))
                 .placeholder(R.drawable.icon_poem_header);
@@ -433,6 +440,7 @@ public class HXPoetryFragment extends BaseFragment implements PoetryMusicPlayLis
 
                 // reset returns the player to the idle state, which setDataSource requires after
                 // any earlier play or stop.
+                isPrepared = false;
                 mediaPlayer.reset();//重置为初始状态
                 mediaPlayer.setLooping(true);//循环播放
                 mediaPlayer.setDataSource(mHxPoemBean.getMusic());//指定音频文件路径
@@ -443,6 +451,7 @@ public class HXPoetryFragment extends BaseFragment implements PoetryMusicPlayLis
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {// 缓冲结束
+                        isPrepared = true;
 
                         // Preparation may finish after the user has left or the fragment has
                         // paused. In that case the track is left prepared but silent.
@@ -454,11 +463,14 @@ public class HXPoetryFragment extends BaseFragment implements PoetryMusicPlayLis
                 });
             }
             catch (Exception ex) {
-                // A failed setDataSource or prepare is only logged. The button keeps animating
-                // even though nothing will play.
+                // A failed setDataSource or prepare is logged, the button stops animating and the
+                // player is returned to the idle state.
                 String string = ex.toString();
                 Log.d("String", "string = " + string);
                 ex.printStackTrace();
+                isPause = true;
+                mImg_play_music.clearAnimation();
+                mediaPlayer.reset();
             }
         }
       }
@@ -495,7 +507,10 @@ public class HXPoetryFragment extends BaseFragment implements PoetryMusicPlayLis
      */
     private void pauseAction() {
         // The button toggles on the player's real state rather than on isPause. While the track is
-        // still buffering, isPlaying is false, so a tap calls start.
+        // still buffering, a tap is ignored.
+        if (!isPrepared) {
+            return;
+        }
         if (mediaPlayer.isPlaying()) {
             isUserPause = true;
             pauseAnimation();
