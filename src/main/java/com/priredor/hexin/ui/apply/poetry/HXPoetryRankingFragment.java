@@ -50,13 +50,18 @@ public class HXPoetryRankingFragment extends BaseFragment {
     public static HXPoetryRankingFragment newInstance(int rankingIndex) {
         HXPoetryRankingFragment fragment = new HXPoetryRankingFragment();
         fragment.mRankingIndex = rankingIndex;
+        Bundle args = new Bundle();
+        args.putInt("rankingIndex", rankingIndex);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            mRankingIndex = getArguments().getInt("rankingIndex", mRankingIndex);
+        }
     }
 
     @Override
@@ -164,15 +169,24 @@ public class HXPoetryRankingFragment extends BaseFragment {
                         }
                     } else {
                         ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+                        onLoadMoreFailed();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoadMoreFailed();
                 }
 
             }
         });
         jsonUtil.execute(path);
+    }
+
+    private void onLoadMoreFailed() {
+        if (!mHeadRefreshFlag) {
+            currentPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 
 }
