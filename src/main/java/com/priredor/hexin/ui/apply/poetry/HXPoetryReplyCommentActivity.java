@@ -68,6 +68,7 @@ public class HXPoetryReplyCommentActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(context, "评论发送失败，请稍后重试");
                     }
                 }
             });
