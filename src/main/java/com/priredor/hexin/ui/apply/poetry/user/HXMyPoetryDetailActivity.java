@@ -53,6 +53,7 @@ public class HXMyPoetryDetailActivity extends BaseActivity implements PoetryMusi
     private boolean isPause;
     private boolean isAllowPlay;
     private boolean isUserPause;
+    private boolean isPrepared = false;     //音乐是否已准备好
     private ImageView mImg_bg;
     private TextView mTxt_poetry_title;
     private TextView mTxt_poetry_content;
@@ -122,10 +123,12 @@ public class HXMyPoetryDetailActivity extends BaseActivity implements PoetryMusi
                             mPoemBean = gson.fromJson(result.toString(), HXPoemBean.class);
                             if(mPoemBean != null){
                                 // Check state 2 shows the panel with check_content as its reason.
-                                // Other states leave the panel as the layout set it.
+                                // Other states hide the panel.
                                 if(mPoemBean.getCheck() == 2){
                                     mLay_linear_unpass.setVisibility(View.VISIBLE);
                                     mTxt_unpass.setText("" + mPoemBean.getCheck_content());
+                                }else{
+                                    mLay_linear_unpass.setVisibility(View.GONE);
                                 }
                                 if(!mPoemBean.getImage().equals(""))
                                 Glide.with(context).load(mPoemBean.getImage()).into(mImg_bg);
@@ -137,6 +140,10 @@ public class HXMyPoetryDetailActivity extends BaseActivity implements PoetryMusi
                                 if(!mPoemBean.getMusic().equals("")){
                                     mImg_play_music.setVisibility(View.VISIBLE);
                                     PlayMusic();
+                                }else{
+                                    mImg_play_music.clearAnimation();
+                                    mImg_play_music.setVisibility(View.GONE);
+                                    mediaPlayer.reset();
                                 }
                             }
                         }
@@ -262,16 +269,20 @@ public class HXMyPoetryDetailActivity extends BaseActivity implements PoetryMusi
         mImg_play_music.startAnimation(getAnimation());
         isPause = false;
         try {
+            isPrepared = false;
             mediaPlayer.reset();
             mediaPlayer.setLooping(true);
             mediaPlayer.setDataSource(mPoemBean.getMusic());
-            // prepareAsync returns at once. Sound starts only in the prepared callback, and only
-            // if the activity is still allowed to play.
+            // prepareAsync returns at once. Sound starts in the prepared callback if the activity
+            // is still allowed to play; otherwise onResume starts it.
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
+                    isPrepared = true;
                     if (isAllowPlay) {
                         mediaPlayer.start();
+                    } else {
+                        isPause = true;
                     }
                 }
             });
@@ -314,6 +325,9 @@ public class HXMyPoetryDetailActivity extends BaseActivity implements PoetryMusi
      * and onResume do not override it.
      */
     private void pauseAction() {
+        if (!isPrepared) {
+            return;
+        }
         if (mediaPlayer.isPlaying()) {
             isUserPause = true;
             pauseAnimation();
@@ -340,6 +354,7 @@ public class HXMyPoetryDetailActivity extends BaseActivity implements PoetryMusi
                 break;
 
             case R.id.lay_linear_comment:
+                if (mPoemBean == null) break;
                 Intent intent = new Intent(context, HXPoetryCommentListActivity.class);
                 intent.putExtra("poemid", mPoemBean.getId());
                 startActivity(intent);
@@ -350,7 +365,7 @@ public class HXMyPoetryDetailActivity extends BaseActivity implements PoetryMusi
                 break;
 
             case R.id.lay_linear_flower:
-                sendFlower(1);
+                if (mPoemBean != null) sendFlower(1);
                 break;
 
         }
@@ -439,6 +454,7 @@ public class HXMyPoetryDetailActivity extends BaseActivity implements PoetryMusi
 
     private void shareHexinAction(String platform) {
         // Only these three platform names are handled. Any other value does nothing.
+        if (mPoemBean == null) return;
         if (platform.equals("Hexin")) {
             Intent intent = new Intent(context, PickAtUserCommentActivity.class);
             intent.putExtra("id", mPoemBean.getId());
