@@ -189,6 +189,10 @@ public class HXPoetCenterActivity extends BaseActivity implements View.OnClickLi
                         }
                     } else {
                         ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+                        if (!mIsHeadRefresh) {
+                            currentPage -= 1;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
