@@ -72,6 +72,7 @@ public class HXPoetPoetryDetailActivity extends BaseActivity implements PoetryMu
      */
     private boolean isUserPause = false,isAllowPlay;
     private String mPoetryId;               //诗词ID
+    private boolean isPrepared = false;     //音乐是否已准备好
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -342,7 +343,9 @@ public class HXPoetPoetryDetailActivity extends BaseActivity implements PoetryMu
             isUserPause = true;
         }else{
             isUserPause = false; isPause = true;
-            mediaPlayer.pause();
+            if(isPrepared){
+                mediaPlayer.pause();
+            }
             mImg_play_music.clearAnimation();
         }
     }
@@ -369,6 +372,7 @@ public class HXPoetPoetryDetailActivity extends BaseActivity implements PoetryMu
                 try{
                     // reset() lets the same player take a new source when onNewIntent loads
                     // another poem.
+                    isPrepared = false;
                     mediaPlayer.reset();
                     mediaPlayer.setLooping(true);
                     mediaPlayer.setDataSource(mHxPoemBean.getMusic());
@@ -378,8 +382,11 @@ public class HXPoetPoetryDetailActivity extends BaseActivity implements PoetryMu
                         public void onPrepared(MediaPlayer mp) {
                             // Start only if the screen is in the foreground; otherwise onResume
                             // starts it later.
+                            isPrepared = true;
                             if(isAllowPlay) {
                                 mediaPlayer.start();
+                            }else{
+                                isPause = true;
                             }
                         }
                     });
@@ -417,6 +424,9 @@ public class HXPoetPoetryDetailActivity extends BaseActivity implements PoetryMu
     private void pauseAction(){
         // Toggles by the player's real state. It records whether the user paused so lifecycle
         // resume respects it.
+        if(!isPrepared){
+            return;
+        }
         if(mediaPlayer.isPlaying()){
             isUserPause = true;
             pauseAnimation();
