@@ -101,6 +101,7 @@ public class HXPoetryMyAttentionFragment extends BaseFragment {
      */
     private void initData() {
         String path = Constant.关注的诗人 + "?user_id=" + mUser_id + "&page=" + currentPage + "&length=" + 10;
+        final boolean isHeadRefresh = mIsHeadRefresh;
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, null, true,  true, "",
                 new AsyncTaskJsonUtil.ResultCallBack() {
                     @Override
@@ -118,7 +119,7 @@ public class HXPoetryMyAttentionFragment extends BaseFragment {
                                     Gson gson = new Gson();
                                     HXPoemListBean entity = gson.fromJson(jsonObject1.toString(), HXPoemListBean.class);
                                     page_total = entity.getPage_total();
-                                    if(mIsHeadRefresh){
+                                    if(isHeadRefresh){
                                         resultList.clear();
                                     }
                                     resultList.addAll(entity.getList());
@@ -134,9 +135,17 @@ public class HXPoetryMyAttentionFragment extends BaseFragment {
                                 }
                             }else{
                                 ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+                                if(!isHeadRefresh){
+                                    currentPage--;
+                                    mAdapter.loadMoreFail();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if(!isHeadRefresh){
+                                currentPage--;
+                                mAdapter.loadMoreFail();
+                            }
                         }
                     }
                 });
