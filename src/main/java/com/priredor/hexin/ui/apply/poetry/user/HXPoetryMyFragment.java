@@ -127,6 +127,10 @@ public class HXPoetryMyFragment extends BaseFragment {
                                 }
                             }else{
                                 ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+                                if(!mIsHeadRefresh){
+                                    currentPage--;
+                                    mAdapter.loadMoreFail();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
