@@ -40,6 +40,9 @@ public class HXPoetryPreviewActivity extends BaseActivity implements View.OnClic
     private PoetryPreviewEntity mPreviewEntity;
     private MediaPlayer mediaPlayer;
     private boolean isPause;
+    private boolean isPrepared;
+    private boolean isActivityPaused;
+    private boolean isResumeMusic;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -91,6 +94,26 @@ public class HXPoetryPreviewActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        isActivityPaused = true;
+        if (isPrepared && mediaPlayer.isPlaying()) {
+            pauseAnimation();
+            isResumeMusic = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isActivityPaused = false;
+        if (isResumeMusic) {
+            isResumeMusic = false;
+            startAnimation();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if(mediaPlayer != null){
@@ -116,7 +139,12 @@ public class HXPoetryPreviewActivity extends BaseActivity implements View.OnClic
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    mediaPlayer.start();
+                    isPrepared = true;
+                    if (isActivityPaused) {
+                        isResumeMusic = true;
+                    } else {
+                        mediaPlayer.start();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -162,6 +190,9 @@ public class HXPoetryPreviewActivity extends BaseActivity implements View.OnClic
     //播放和暂停的处理
     private void pauseAction(){
         // The toggle follows the player's real state, not the isPause flag.
+        if (!isPrepared) {
+            return;
+        }
         if (mediaPlayer.isPlaying()) {
             pauseAnimation();
         } else {
@@ -198,6 +229,7 @@ public class HXPoetryPreviewActivity extends BaseActivity implements View.OnClic
                         // with RESULT_OK for the caller.
                         mediaPlayer.stop();
                         mediaPlayer.release();
+                        isPrepared = false;
                         ToastUtil.showToast(context, jsonObject.optString("result"));
                         setResult(RESULT_OK);
                         finish();
@@ -206,6 +238,7 @@ public class HXPoetryPreviewActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "发布失败，请稍后重试");
                 }
             }
         });
