@@ -194,6 +194,7 @@ public class HXPoetryPublishActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(context, "发布失败，请稍后重试");
                     }
                 }
             });
