@@ -145,7 +145,7 @@ public class HXPovertyReliefActivity extends BaseActivity {
         mEdt_name.setText(resultBean.getUname());
         mSexId=resultBean.getSex();
         // Only "1" displays 男; every other value displays 女.
-        mTxt_sex.setText(mSexId.equals("1")?"男":"女");
+        mTxt_sex.setText("1".equals(mSexId)?"男":"女");
         mEdt_id.setText(resultBean.getIdcard());
         mTxt_addr.setText(resultBean.getNatives());
         mTxt_hx_num.setText(resultBean.getHxnum());
@@ -177,7 +177,7 @@ public class HXPovertyReliefActivity extends BaseActivity {
         // The server returns reason as either one id or a comma-separated id list. For example,
         // "1,3" shows as "残疾人,低保". The names also seed selectPovertyName, so the multi-select
         // dialog opens with these entries pre-checked.
-        if (!mPovertysIds.contains(",")){
+        if (mPovertysIds==null || !mPovertysIds.contains(",")){
             for (HXPovertySelectEntity selectEntity:getPovertyReason()){
                 if (selectEntity.getItemId().equals(mPovertysIds)){
                     mTxt_poverty.setText(selectEntity.getItemName());
