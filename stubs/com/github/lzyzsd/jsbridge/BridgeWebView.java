@@ -240,6 +240,13 @@ public class BridgeWebView extends WebView {
         }
 
         @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            if (client != null) {
+                client.onReceivedError(view, errorCode, description, failingUrl);
+            }
+        }
+
+        @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             if (client != null) {
                 client.onReceivedSslError(view, handler, error);

@@ -121,6 +121,13 @@ public class WebView extends FrameLayout {
             }
 
             @Override
+            @SuppressWarnings("deprecation")
+            public void onReceivedError(android.webkit.WebView view, int errorCode,
+                                        String description, String failingUrl) {
+                client.onReceivedError(WebView.this, errorCode, description, failingUrl);
+            }
+
+            @Override
             public void onReceivedSslError(android.webkit.WebView view,
                                            final android.webkit.SslErrorHandler handler,
                                            android.net.http.SslError error) {

@@ -22,6 +22,10 @@ public class WebViewClient {
     public void onPageFinished(WebView view, String url) {
     }
 
+    /** The page could not be loaded: errorCode is one of the system WebViewClient's ERROR_ codes. */
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    }
+
     /** By default a page with a bad certificate is not loaded. */
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         handler.cancel();

@@ -2,6 +2,7 @@ package com.priredor.hexin.ui.apply.shop;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -46,6 +47,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 import java.io.File;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,6 +65,7 @@ public class HXShopsActivity extends BaseActivity {
     private int source;
     private boolean isMultiple;
     private CallBackFunction upLoadfunction;
+    private boolean mPageLoadFailed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -141,7 +144,7 @@ public class HXShopsActivity extends BaseActivity {
                     final String body = jsonObject.optString("body");
                     if (price.equals("")) price = "0";
 
-                    final float priceF = Float.valueOf(price) / 100f;
+                    final double priceF = Double.valueOf(price) / 100d;
 
                     if (getCurrentUserIsPwd()) {
                         ShowInputPwdDialog(priceF, body, jsonObject);
@@ -380,8 +383,8 @@ public class HXShopsActivity extends BaseActivity {
     }
 
 
-    private void ShowInputPwdDialog(final float priceF, final String body, final JSONObject jsonObject) {
-        DialogUtil.showInputShopPwdDialog(context, FloatUtil.floatFramat(priceF), body, new DialogUtil.RefreshInputPwd() {
+    private void ShowInputPwdDialog(final double priceF, final String body, final JSONObject jsonObject) {
+        DialogUtil.showInputShopPwdDialog(context, new DecimalFormat("0.00").format(priceF), body, new DialogUtil.RefreshInputPwd() {
             @Override
             public void refreshInputPwd(final String pwd) {
                 try {
@@ -423,6 +426,15 @@ public class HXShopsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+
+        if (mPageLoadFailed) {
+            if (mWebView.canGoBack()) {
+                mWebView.goBack();
+            } else {
+                finish();
+            }
+            return;
+        }
 
         mWebView.callHandler("goback", "", new CallBackFunction() {
             @Override
@@ -571,6 +583,18 @@ public class HXShopsActivity extends BaseActivity {
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                 sslErrorHandler.cancel();
             }
+
+            @Override
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                mPageLoadFailed = false;
+                super.onPageStarted(webView, s, bitmap);
+            }
+
+            @Override
+            public void onReceivedError(WebView webView, int i, String s, String s1) {
+                mPageLoadFailed = true;
+                super.onReceivedError(webView, i, s, s1);
+            }
         });
 
         bridgeWebView.setVerticalScrollBarEnabled(true);
@@ -603,8 +627,8 @@ public class HXShopsActivity extends BaseActivity {
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            // 允许 http 与 https 混合内容
-            settings.setMixedContentMode(0);
+            // 仅允许图片等被动的 http 混合内容，不加载 http 脚本
+            settings.setMixedContentMode(2);
 
         }
         String appCacheDir = getFilesDir().getAbsolutePath() + "cache/";
