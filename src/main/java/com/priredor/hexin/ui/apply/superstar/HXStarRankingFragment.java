@@ -45,6 +45,10 @@ public class HXStarRankingFragment extends BaseFragment {
          HXStarRankingFragment rankingFragmentFragment = new HXStarRankingFragment();
         rankingFragmentFragment.mRankingId = id;
         rankingFragmentFragment.mVoteid = voteid;
+        Bundle args = new Bundle();
+        args.putString("vote_id", voteid);
+        args.putInt("ranking_id", id);
+        rankingFragmentFragment.setArguments(args);
         return rankingFragmentFragment;
     }
 
@@ -58,6 +62,11 @@ public class HXStarRankingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mVoteid = args.getString("vote_id");
+            mRankingId = args.getInt("ranking_id");
+        }
         findView(view);
     }
 
@@ -151,6 +160,9 @@ public class HXStarRankingFragment extends BaseFragment {
                     }else {
                         adapter.loadMoreEnd();
                     }
+                }else if(!mRefreshHead){
+                    currentPage--;
+                    adapter.loadMoreFail();
                 }
             }
         });
