@@ -94,6 +94,10 @@ public class HXStarVoteActivity extends BaseActivity {
                 } else {
                     // String concatenation turns a null message into the text "null".
                     ToastUtil.showToast(context, "" + listBean.getErr_msg());
+                    if (!isClearData) {
+                        page--;
+                        mHXVoteAdapter.loadMoreFail();
+                    }
                 }
             }
         });
