@@ -47,6 +47,7 @@ public class HXStarVoteDetailActivity extends BaseActivity implements View.OnCli
     private int mWorks_type;
     // 最近一次点击的列表位置
     private int mClickPosition;
+    private HXStarVoteDetialListBean.HXStarVoteDetialResultBean.HXStarVoteDetialBean mClickBean;
 
 
     private int mVoteStatus;
@@ -137,6 +138,10 @@ public class HXStarVoteDetailActivity extends BaseActivity implements View.OnCli
 
                 } else {
                     ToastUtil.showToast(context, "" + listBean.getErr_msg());
+                    if (!isHeadRefresh) {
+                        currentPage--;
+                        mHxVoteDetailAdapter.loadMoreFail();
+                    }
                 }
 
             }
@@ -157,6 +162,7 @@ public class HXStarVoteDetailActivity extends BaseActivity implements View.OnCli
                 // Remembered so onActivityResult can update this row when the detail screen
                 // returns.
                 mClickPosition = position;
+                mClickBean = resultList.get(position);
                 Intent mIntent = new Intent(context, HXSuperStarDetialActivity.class);
                 mIntent.putExtra("position",position);
                 mIntent.putExtra("infoid",resultList.get(position).getId());
@@ -248,10 +254,10 @@ public class HXStarVoteDetailActivity extends BaseActivity implements View.OnCli
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             int position = mClickPosition;
             // The list may have been refreshed since the click, so the stored position is checked
-            // against its size.
+            // against its size and the entry against the one that was clicked.
             if(resultList.size()>position){
                 HXStarVoteDetialListBean.HXStarVoteDetialResultBean.HXStarVoteDetialBean detialBean = resultList.get(position);
-                if(detialBean!=null){
+                if(detialBean!=null && detialBean == mClickBean){
                     // count_num is a numeric string, and the row is bumped by one locally without
                     // reloading, e.g. "12" becomes "13". A non-numeric value throws
                     // NumberFormatException.
