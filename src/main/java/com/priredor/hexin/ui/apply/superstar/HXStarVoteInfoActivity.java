@@ -358,6 +358,7 @@ public class HXStarVoteInfoActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "上传失败");
                 }
             }
         });
@@ -551,9 +552,17 @@ public class HXStarVoteInfoActivity extends BaseActivity implements View.OnClick
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
-        return size / 1024 / 1024;
+        return size / 1024f / 1024f;
     }
 
     /**
