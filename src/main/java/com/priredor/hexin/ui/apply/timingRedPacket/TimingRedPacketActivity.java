@@ -146,7 +146,7 @@ public class TimingRedPacketActivity extends BaseActivity implements View.OnClic
                 // window has passed.
                 String txt_time = mTxt_redpacket_time.getText().toString().trim();
 
-                if (!txt_time.equals("") && !txt_time.equals("已结束") && btnEnable) {
+                if (txt_time.equals("进行中") && btnEnable) {
                     // Cleared before the request and set again only by the response. A second tap
                     // meanwhile sends nothing.
                     btnEnable = false;
@@ -294,7 +294,9 @@ public class TimingRedPacketActivity extends BaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             TimingRedPacketActivity activity = (TimingRedPacketActivity) reference.get();
-            activity.timeDownAction();
+            if (activity != null) {
+                activity.timeDownAction();
+            }
         }
     }
 
