@@ -92,10 +92,10 @@ public class HXCandidateDetailActivity extends BaseActivity {
                             String number = mVoteUserInfo.getVote_phone();//电话
                             // Masks the fourth to seventh characters, so "13812345678" becomes
                             // "138****5678". Numbers of seven characters or fewer leave the label
-                            // untouched. replace() swaps every occurrence of those four
-                            // characters, not only the one at index 3.
+                            // untouched. Only the four characters starting at index 3 are
+                            // masked.
                             if (number != null && number.length() > 7) {
-                                number = number.replace(number.substring(3, 7), "****");
+                                number = number.substring(0, 3) + "****" + number.substring(7);
                                 tv_candidatedetail_number.setText(number);
                             }
                             tv_candidatedetail_poll.setText(mVoteUserInfo.getCa_num());//得票数
@@ -115,6 +115,7 @@ public class HXCandidateDetailActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(context, "获取数据失败");
                     }
                 }
             });
@@ -128,6 +129,9 @@ public class HXCandidateDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The candidate id comes from the loaded details and zrvo_id from the intent's
                 // vote id, so this depends on the details request having returned.
+                if (mVoteUserInfo == null) {
+                    return;
+                }
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("user_id", mUser_id);
                 map.put("auth_key", mAuth_key);
