@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.priredor.hexin.Constant;
@@ -93,11 +94,19 @@ public class HXVoteActivity extends BaseActivity {
                     // The adapter was built on this same list instance, so it must be mutated in
                     // place, not reassigned.
                     mHXVoteAdapter.notifyDataSetChanged();
+                    if (!isClearData){
+                        mHXVoteAdapter.loadMoreComplete();
+                    }
                     if (!isRefresh){
                         popNotices();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    if (!isClearData){
+                        mHXVoteAdapter.loadMoreComplete();
+                    }
+                    Toast.makeText(context, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });jsonUtil.execute(Constant.选举干部分类);
@@ -133,7 +142,6 @@ public class HXVoteActivity extends BaseActivity {
                     // after page 1, 2 < 3 loads page 2; after page 2, 3 < 3 is false and loading
                     // ends. Nothing happens before the first response arrives.
                     if ((page+1)<mHxVoteEntityList.getPage_total()){
-                        mHXVoteAdapter.loadMoreComplete();
                         isRefresh = true;
                         initData(false);
                     }
@@ -181,8 +189,8 @@ public class HXVoteActivity extends BaseActivity {
         btn_pop_notice_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The WebView is destroyed before finishing because the dialog holding it is never
-                // dismissed on this path.
+                // The dialog is dismissed and the WebView destroyed before finishing.
+                mDialog.dismiss();
                 wv_pop_vote_title.destroy();
                 finish();
             }
