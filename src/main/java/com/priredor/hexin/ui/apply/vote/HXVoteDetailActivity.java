@@ -62,6 +62,7 @@ public class HXVoteDetailActivity extends BaseActivity {
     private int currentPage = -1;
     private boolean isRefreshData = false;
     private boolean isIn = true;
+    private String searchTerm = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -123,7 +124,7 @@ public class HXVoteDetailActivity extends BaseActivity {
             public void onLoadMoreRequested() {
                 // Load more appends the next page to the current list.
                 isRefresh = true;
-                initListData("", false);
+                initListData(searchTerm, false);
             }
         }, rv_vote_detall);
 
@@ -161,6 +162,9 @@ public class HXVoteDetailActivity extends BaseActivity {
         // Pre-incremented, so after a reset to -1 the first request asks for page 0. Every call,
         // including a search, moves one page on from the current value.
         currentPage++;
+        if (isClearData) {
+            searchTerm = earch;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("user_id", mUser_id);
         map.put("auth_key", mAuth_key);
@@ -200,6 +204,7 @@ public class HXVoteDetailActivity extends BaseActivity {
 
 
                     } else {
+                        mHxVoteDetailAdapter.loadMoreEnd();
                         // With no search term, a non-1 status is shown as "no candidates".
                         // Otherwise the server's err_msg is shown.
                         if (TextUtils.isEmpty(earch)) {
