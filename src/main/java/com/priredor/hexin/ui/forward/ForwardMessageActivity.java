@@ -151,7 +151,7 @@ public class ForwardMessageActivity extends BaseActivity {
                 mBtn_multiple_choice.setText("多选");
             } else {
                 multipleChoice = true;
-                mBtn_multiple_choice.setText("多选");
+                mBtn_multiple_choice.setText("单选");
             }
             adapter.notifyDataSetChanged();
         }
@@ -465,16 +465,18 @@ public class ForwardMessageActivity extends BaseActivity {
         }
 
         /**
-         * Every refresh that does not come from the filter re-snapshots the displayed list into
-         * copyConversationList. The filter sets notiyfyByFilter around its own refresh so a
-         * filtered subset never overwrites the snapshot.
+         * Every refresh that does not come from the filter, made while the search box is empty,
+         * re-snapshots the displayed list into copyConversationList. The filter sets notiyfyByFilter
+         * around its own refresh so a filtered subset never overwrites the snapshot.
          */
         @Override
         public void notifyDataSetChanged() {
             super.notifyDataSetChanged();
-            if (!notiyfyByFilter) {
-                copyConversationList.clear();
-                copyConversationList.addAll(conversationList);
+            if (!notiyfyByFilter && query.getText().length() == 0) {
+                synchronized (copyConversationList) {
+                    copyConversationList.clear();
+                    copyConversationList.addAll(conversationList);
+                }
             }
         }
 
@@ -500,11 +502,15 @@ public class ForwardMessageActivity extends BaseActivity {
                 } else {
                     String prefixString = prefix.toString();
                     // A non-empty query scans the full snapshot, not the rows currently shown.
-                    final int count = copyConversationList.size();
+                    final List<EMConversation> snapshot;
+                    synchronized (copyConversationList) {
+                        snapshot = new ArrayList<EMConversation>(copyConversationList);
+                    }
+                    final int count = snapshot.size();
                     final List<EMConversation> newValues = new ArrayList<EMConversation>();
 
                     for (int i = 0; i < count; i++) {
-                        final EMConversation conversation = copyConversationList.get(i);
+                        final EMConversation conversation = snapshot.get(i);
                         EaseUser user = EaseUI.getInstance().getEaseUserMap().get(conversation.conversationId());
                         // Only conversations with an entry in the EaseUI user map can match.
                         // Conversations without one, groups included, disappear for any non-empty
