@@ -150,7 +150,7 @@ public class PickAtUserCommentActivity extends BaseActivity {
                 mBtn_multiple_choice.setText("多选");
             } else {
                 multipleChoice = true;
-                mBtn_multiple_choice.setText("多选");
+                mBtn_multiple_choice.setText("单选");
             }
             // Redrawing rows shows or hides the checkboxes and recomputes the button label in
             // getView.
@@ -457,9 +457,11 @@ public class PickAtUserCommentActivity extends BaseActivity {
             super.notifyDataSetChanged();
             // Notifications coming from publishResults raise the flag, so the filtered rows are
             // not copied over the full backup.
-            if (!notiyfyByFilter) {
-                copyConversationList.clear();
-                copyConversationList.addAll(conversationList);
+            if (!notiyfyByFilter && TextUtils.isEmpty(query.getText())) {
+                synchronized (copyConversationList) {
+                    copyConversationList.clear();
+                    copyConversationList.addAll(conversationList);
+                }
             }
         }
 
@@ -490,10 +492,14 @@ public class PickAtUserCommentActivity extends BaseActivity {
                     results.count = copyConversationList.size();
                 } else {
                     String prefixString = prefix.toString();
-                    final int count = copyConversationList.size();
+                    final List<EMConversation> snapshot;
+                    synchronized (copyConversationList) {
+                        snapshot = new ArrayList<EMConversation>(copyConversationList);
+                    }
+                    final int count = snapshot.size();
                     final List<EMConversation> newValues = new ArrayList<EMConversation>();
                     for (int i = 0; i < count; i++) {
-                        final EMConversation conversation = copyConversationList.get(i);
+                        final EMConversation conversation = snapshot.get(i);
                         // Only conversations with an entry in the EaseUser map can match a
                         // non-empty query, so group and chat-room rows drop out.
                         EaseUser userInfo = (EaseUser) EaseUI.getInstance().
