@@ -754,6 +754,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressUtil.progressDismiss();
+							ToastUtil.showToast(context, "移除成员失败");
 						}
 					});
 				}
@@ -795,6 +796,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 						@Override
 						public void run() {
 							progressUtil.progressDismiss();
+							ToastUtil.showToast(context, "操作失败");
 						}
 					});
 				}
@@ -830,12 +832,12 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 				try {
 					// Runs off the UI thread. The owner is always put first, and the mute list is
 					// fetched only for the owner, from offset 0 with at most 200 entries.
-					memberList.clear();
-					memberList.add(group.getOwner());
-					muteList.clear();
+					final List<String> members = new ArrayList<>();
+					final List<String> mutedMembers = new ArrayList<>();
+					members.add(group.getOwner());
 					if (isCurrentOwner(group)) {
 						Set<String> mutes = EMClient.getInstance().groupManager().fetchGroupMuteList(groupId , 0, 200).keySet();
-						muteList.addAll(mutes);
+						mutedMembers.addAll(mutes);
 					}
 					EMCursorResult<String> result = null;
 					//返回的群成员list
@@ -847,15 +849,17 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 						final int pageSize = 20;
 						result = EMClient.getInstance().groupManager().fetchGroupMembers(groupId,
 								result != null ? result.getCursor() : "", pageSize);
-						memberList.addAll(result.getData());
+						members.addAll(result.getData());
 						// The adapter is refreshed after the first page only. With the owner that
 						// page already holds up to 21 names, more than the 15 cells shown, so
-						// later pages only add to memberList.
+						// later pages are put into memberList once all are fetched.
 						if (isFirst) {
 							isFirst = false;
+							applyMembers(new ArrayList<>(members), mutedMembers);
 							refreshAdapter();
 						}
 					} while (!TextUtils.isEmpty(result.getCursor()) && result.getData().size() == 20);
+					applyMembers(members, mutedMembers);
 				} catch (Exception e) {
 					// Any failure while fetching only hides the progress bar; memberList keeps
 					// whatever was added before the error.
@@ -868,6 +872,18 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
 			}
 		}).start();
+	}
+
+	private void applyMembers(final List<String> members, final List<String> mutes) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				memberList.clear();
+				memberList.addAll(members);
+				muteList.clear();
+				muteList.addAll(mutes);
+				membersAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	private void refreshAdapter() {
@@ -1035,7 +1051,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		 */
 		@Override
 		public void onUserRemoved(String groupId, String groupName) {
-			finish();
+			if (groupId.equals(GroupDetailsActivity.this.groupId)) {
+				finish();
+			}
 		}
 
 		@Override
@@ -1118,7 +1136,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onGroupDestroyed(String groupId, String groupName) {
 			// 群被解散
-			finish();
+			if (groupId.equals(GroupDetailsActivity.this.groupId)) {
+				finish();
+			}
 		}
 
 	}
