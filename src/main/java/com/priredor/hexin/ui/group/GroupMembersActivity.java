@@ -315,6 +315,7 @@ public class GroupMembersActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressUtil.progressDismiss();
+                            ToastUtil.showToast(context, "操作失败");
                         }
                     });
                 }
@@ -369,6 +370,7 @@ public class GroupMembersActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressUtil.progressDismiss();
+                            ToastUtil.showToast(context, "移除成员失败");
                         }
                     });
                 }
@@ -382,26 +384,29 @@ public class GroupMembersActivity extends BaseActivity {
      * The lock covers only starting the thread. The fetch itself runs unlocked.
      */
     private synchronized void initData(final int i) {
-        if (i == 1) {
+        if (i == 1 || loading) {
             return;
         }
+        loading = true;
         new Thread(new Runnable() {
             public void run() {
                 try {
                     // The mute list is cleared and refetched on every page load, up to 200 entries
                     // from page 0. Non-owners always end with it empty.
-                    muteMumbers.clear();
+                    final List<String> fetchedMute = new ArrayList<String>();
                     if (isCurrentOwner(group)) {
                         Set<String> keySet = EMClient.getInstance().groupManager().fetchGroupMuteList(groupId, 0, 200).keySet();
-                        muteMumbers.addAll(keySet);
+                        fetchedMute.addAll(keySet);
                     }
                     // The first call passes "" because result is still null. Each later call
                     // continues from the previous page's cursor.
                     result = EMClient.getInstance().groupManager().fetchGroupMembers(groupId, result != null ? result.getCursor() : "", pageSize);
 
-                    memberList.addAll(result.getData());
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            muteMumbers.clear();
+                            muteMumbers.addAll(fetchedMute);
+                            memberList.addAll(result.getData());
                             refreshMembersAdapter();
                             // More can be requested only when a cursor remains and the page was
                             // full, meaning exactly 20 entries. A short page ends paging.
@@ -409,17 +414,25 @@ public class GroupMembersActivity extends BaseActivity {
                                 mAdapter.loadMoreComplete();
                             } else
                                 mAdapter.loadMoreEnd();
+                            loading = false;
                         }
 
                     });
                 } catch (HyphenateException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            mAdapter.loadMoreFail();
+                            loading = false;
+                        }
+                    });
                 }
             }
         }).start();
     }
 
     private int i = 2;
+    private volatile boolean loading = false;
     EMCursorResult<String> result = null;
     final int pageSize = 20;
 
