@@ -89,13 +89,13 @@ public class GroupMuteListActivity extends BaseActivity {
                     // Asks for page 0 with a page size of 200, so a group with more muted members
                     // shows only the first 200. Only the map keys (usernames) are kept.
                     Map<String, Long> map = EMClient.getInstance().groupManager().fetchGroupMuteList(groupId, 0, 200);
-                    Set<String> muteMumbers = map.keySet();
+                    final Set<String> muteMumbers = map.keySet();
                     // 更新界面需要在主线程
-                    memberList.clear();
-                    memberList.addAll(muteMumbers);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            memberList.clear();
+                            memberList.addAll(muteMumbers);
                             refreshMembersAdapter();
                             // Both outcomes stop the spinner, whether the load came from a pull or
                             // from the delayed first load.
