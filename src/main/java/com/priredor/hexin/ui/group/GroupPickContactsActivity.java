@@ -93,6 +93,7 @@ public class GroupPickContactsActivity extends BaseActivity {
         new Thread(new Runnable() {
             public void run() {
                 final List<String> result = new ArrayList<>();
+                final boolean[] failed = {false};
                 try {
                     List<String> existMembers = new ArrayList<>();
                     EMGroup group = groupId == null ? null : EMClient.getInstance().groupManager().getGroup(groupId);
@@ -118,6 +119,7 @@ public class GroupPickContactsActivity extends BaseActivity {
                     }
                 } catch (HyphenateException e) {
                     e.printStackTrace();
+                    failed[0] = true;
                 }
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -125,7 +127,10 @@ public class GroupPickContactsActivity extends BaseActivity {
                         contactList.clear();
                         contactList.addAll(result);
                         adapter.notifyDataSetChanged();
-                        mTxt_empty.setVisibility(contactList.size() == 0 ? View.VISIBLE : View.GONE);
+                        mTxt_empty.setVisibility(contactList.size() == 0 && !failed[0] ? View.VISIBLE : View.GONE);
+                        if (failed[0]) {
+                            ToastUtil.showToast(context, "加载失败，请重试");
+                        }
                     }
                 });
             }
