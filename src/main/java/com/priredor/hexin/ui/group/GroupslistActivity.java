@@ -150,7 +150,7 @@ public class GroupslistActivity extends BaseActivity {
                                 // The filter copy is refreshed first, so later searches run
                                 // against the new server list.
                                 adapter.setFilterData(listResult);
-                                adapter.notifyDataSetChanged();
+                                adapter.filter(query.getText());
                             }
                         }
                     });
