@@ -95,7 +95,7 @@ public class NewGroupActivity extends BaseActivity{
                         }else{
                             // An error message containing "没有权限" offers a jump to apply for
                             // permission. Other errors show as a toast, and unparseable JSON is
-                            // only logged.
+                            // logged and reported with a toast.
                             if(jsonObject.optString("err_msg").contains("没有权限")){
                                 DialogUtils.alertDialog(context, "提示",jsonObject.optString("err_msg"),
                                         "申请权限", "取消", true, new DialogUtils.ReshActivity() {
@@ -110,6 +110,7 @@ public class NewGroupActivity extends BaseActivity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(context,"数据解析失败，请刷新群组列表确认是否创建成功");
                     }
                 }
             });
