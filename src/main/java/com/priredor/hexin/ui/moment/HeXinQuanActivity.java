@@ -24,10 +24,13 @@ public class HeXinQuanActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().remove(momentFragment).commit();
         }
 
-        momentFragment = new MomentFragment();
-        // Each onCreate adds a new MomentFragment into R.id.container; the commit is asynchronous,
-        // so the fragment attaches after this method returns.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, momentFragment).commit();
+        momentFragment = (MomentFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (momentFragment == null) {
+            momentFragment = new MomentFragment();
+            // A new MomentFragment is added into R.id.container only when none was restored; the commit is asynchronous,
+            // so the fragment attaches after this method returns.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, momentFragment).commit();
+        }
 
     }
 }
