@@ -441,6 +441,7 @@ public class HeXinQuanDetailActivity extends BaseActivity implements View.OnClic
             public void ResponseResult(String json) {
 
 
+                boolean loaded = false;
                 try {
 
                     JSONObject jsonObject1 = new JSONObject(json);
@@ -469,6 +470,7 @@ public class HeXinQuanDetailActivity extends BaseActivity implements View.OnClic
                             }else{
                                 mCommentAdapter.loadMoreEnd(true);
                             }
+                            loaded = true;
 
 
                         }
@@ -477,6 +479,13 @@ public class HeXinQuanDetailActivity extends BaseActivity implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (!loaded) {
+                    mSwipe_layout.setRefreshing(false);
+                    if (isLoad) {
+                        currentPage = currentPage - 1;
+                        mCommentAdapter.loadMoreFail();
+                    }
                 }
             }
         });
