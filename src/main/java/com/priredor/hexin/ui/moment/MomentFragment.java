@@ -339,6 +339,10 @@ public class MomentFragment extends BaseFragment implements View.OnClickListener
                             mAdapter.loadMoreEnd();
                         }
                     }else{
+                        if(!mRefreshHead){
+                            currentPage--;
+                            mAdapter.loadMoreFail();
+                        }
                         ToastUtil.showToast(context,jsonObject.optString("err_msg"));
                     }
                 } catch (JSONException e) {
