@@ -132,13 +132,24 @@ public class MyMomentActivity extends BaseActivity implements View.OnClickListen
                         }
                     }else{
                         ToastUtil.showToast(context,jsonObject.optString("err_msg"));
+                        onLoadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context,"加载失败");
+                    onLoadFailed();
                 }
             }
         });
         jsonUtils.execute(path);
+    }
+
+    private void onLoadFailed() {
+        mSwipe_layout.setRefreshing(false);
+        if(!mRefreshHead){
+            currentPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     @Override
