@@ -148,16 +148,26 @@ public class MyMomentMessageListActivity extends BaseActivity {
                         }
 
                     } else {
-                        ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+                        onListLoadFailed(jsonObject.optString("err_msg"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onListLoadFailed("数据解析失败");
                 }
 
             }
         });
         jsonUtil.execute(Constant.我的相册消息列表);
+    }
+
+    private void onListLoadFailed(String msg) {
+        ToastUtil.showToast(context, msg);
+        mSwipe_layout.setRefreshing(false);
+        if (!mRefreshHead) {
+            currentPage = currentPage - 1;
+            mAdapter.loadMoreFail();
+        }
     }
 
     /**
@@ -206,6 +216,7 @@ public class MyMomentMessageListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "数据解析失败");
                 }
             }
         });
