@@ -635,7 +635,7 @@ public class PublishImgVideoActivity extends BaseActivity implements View.OnClic
      */
     private float getFileSize(String path) {
         File file = new File(path);
-        FileInputStream fis;
+        FileInputStream fis = null;
         long size = 0;
         if (file.exists()) {
             try {
@@ -645,6 +645,14 @@ public class PublishImgVideoActivity extends BaseActivity implements View.OnClic
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         size = size / 1024 / 1024;
