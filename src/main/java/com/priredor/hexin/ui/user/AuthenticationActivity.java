@@ -228,6 +228,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "提交失败，请稍后重试");
                 }
             }
         });
@@ -251,6 +252,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "提交失败，请稍后重试");
                 }
             }
         });
