@@ -57,6 +57,7 @@ public class FaceBackActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(context, "提交失败，请稍后重试");
                     }
 
                 }
