@@ -204,6 +204,16 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void btnValid() {
         mBtn_send_code.setEnabled(true);
         mBtn_send_code.setClickable(true);
@@ -255,6 +265,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(context, "服务器返回数据异常");
                     }
                 }
             });
