@@ -45,6 +45,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoading;
     /** True after loadMoreEnd() until loadMoreComplete(). */
     private boolean mLoadMoreEnd;
+    private boolean mLoadMoreEnable = true;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -112,6 +113,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = false;
     }
 
+    /** Turns load-more off, for example while the list is being refreshed, or back on. */
+    public void setEnableLoadMore(boolean enable) {
+        mLoadMoreEnable = enable;
+    }
+
     /** There is nothing more to load; load-more stays off until loadMoreComplete(). */
     public void loadMoreEnd() {
         loadMoreEnd(false);
@@ -127,7 +133,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void requestLoadMoreIfNeeded(int dataPosition) {
-        if (mRequestLoadMoreListener == null || mLoading || mLoadMoreEnd
+        if (mRequestLoadMoreListener == null || !mLoadMoreEnable || mLoading || mLoadMoreEnd
                 || dataPosition != mData.size() - 1) {
             return;
         }

@@ -173,6 +173,7 @@ public class HelpListActivity extends BaseActivity {
         currentPage = 0;
         mRefreshHead = true;
         isRefresh = true;
+        mAdapter.setEnableLoadMore(false);
         initData();
     }
 
@@ -186,10 +187,15 @@ public class HelpListActivity extends BaseActivity {
         // Page size is 20 items.
         map.put("length", "20");
         map.put("page", String.valueOf(currentPage));
+        final boolean refreshHead = mRefreshHead;
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(context, map, isRefresh, true,
                 "", new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void ResponseResult(String json) {
+                // A load-more answer that arrives after a head refresh has started is dropped.
+                if (!refreshHead && mRefreshHead) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     if (jsonObject.optInt("status") == 1) {
@@ -198,10 +204,11 @@ public class HelpListActivity extends BaseActivity {
                         HelpListBean listBean = gson.fromJson(result.toString(), HelpListBean.class);
                         // Only a head refresh stops the swipe spinner and empties the list before
                         // adding the new page.
-                        if (mRefreshHead) {
+                        if (refreshHead) {
                             mSwipe_layout.setRefreshing(false);
                             resultList.clear();
                             resultList.addAll(listBean.getList());
+                            mAdapter.setEnableLoadMore(true);
                         } else {
                             resultList.addAll(listBean.getList());
                         }
@@ -216,10 +223,20 @@ public class HelpListActivity extends BaseActivity {
                             mAdapter.loadMoreEnd();
                         }
                     } else {
+                        if (refreshHead) {
+                            mSwipe_layout.setRefreshing(false);
+                            mAdapter.setEnableLoadMore(true);
+                        } else {
+                            currentPage--;
+                            mAdapter.loadMoreFail();
+                        }
                         ToastUtil.showToast(context, jsonObject.optString("err_msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (refreshHead) {
+                        mAdapter.setEnableLoadMore(true);
+                    }
                 }
 
             }
