@@ -207,9 +207,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             ToastUtil.showToast(context, jsonObject.optString("err_msg"));
                         }
                     }catch (JSONException e){
-                        // A malformed reply is only logged. The dialog is already closed, so the
-                        // user sees no message.
+                        // A malformed reply is logged and the user is told the login failed.
                         e.printStackTrace();
+                        ToastUtil.showToast(context, getString(R.string.Login_failed));
                     }
                 }
             });
