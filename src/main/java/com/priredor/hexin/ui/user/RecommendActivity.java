@@ -255,10 +255,18 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 
                     } else {
                         ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+                        if (!mRefreshHead) {
+                            currentPage--;
+                            adapter.loadMoreFail();
+                        }
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!mRefreshHead) {
+                        currentPage--;
+                        adapter.loadMoreFail();
+                    }
                 }
             }
         });
