@@ -75,6 +75,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            time = 60;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     private void initView() {
         mEdt_nickname = (EditText) findViewById(R.id.nickname);
@@ -163,10 +174,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
             RegisterActivity activity = (RegisterActivity) reference.get();
             // When the countdown reaches zero, the button is re-enabled, the counter goes back to
-            // 60 and the task is cancelled so no further ticks arrive. Any other value just
-            // refreshes the label.
+            // 60 and the timer and task are cancelled so no further ticks arrive. Any other value
+            // just refreshes the label.
             if (time <= 0) {
                 activity.btnValid();
+                activity.timer.cancel();
                 activity.timer = null;
                 time = 60;
                 activity.timerTack.cancel();
