@@ -200,8 +200,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // as they are.
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.priredor.hexin/videos/";
                 File fileDirectory = new File(path);
-                if ( fileDirectory.exists() ) { // 删除缓存的视频文件
-                    for (File videoCache : fileDirectory.listFiles() ) {
+                File[] videoCaches = fileDirectory.listFiles();
+                if ( fileDirectory.exists() && videoCaches != null ) { // 删除缓存的视频文件
+                    for (File videoCache : videoCaches ) {
                         videoCache.delete();
                     }
                 }
