@@ -175,6 +175,10 @@ public class UserCollectActivity extends BaseActivity {
                                 mAdapter.loadMoreEnd();
                             }
                         } else {
+                            if (!mHeadRefreshFlag) {
+                                currentPage = currentPage - 1;
+                                mAdapter.loadMoreFail();
+                            }
                             ToastUtil.showToast(context, "" + listBean.getErr_msg());
                         }
                     }
