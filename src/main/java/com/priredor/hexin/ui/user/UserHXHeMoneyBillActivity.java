@@ -106,6 +106,10 @@ public class UserHXHeMoneyBillActivity extends BaseActivity {
                                 mAdapter.loadMoreEnd();//数据已经全部加载
                             }
                         } else {
+                            if (!isHeadRefresh) {
+                                currentPage = currentPage - 1;
+                                mAdapter.loadMoreFail();
+                            }
                             ToastUtil.showToast(context, "" + listBean.getErr_msg());
                         }
                     }
