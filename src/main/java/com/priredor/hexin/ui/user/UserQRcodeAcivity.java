@@ -133,6 +133,12 @@ public class UserQRcodeAcivity extends BaseActivity {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    creadRQ(null);
+                                }
+                            });
                             // Returning false lets Glide carry on with its normal handling of the
                             // request.
                             return false;
