@@ -169,6 +169,7 @@ public class UserSignInActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "签到失败");
                 }
             }
         });
