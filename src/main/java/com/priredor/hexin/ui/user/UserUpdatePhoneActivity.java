@@ -70,6 +70,16 @@ public class UserUpdatePhoneActivity extends BaseActivity implements View.OnClic
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		TextView username = (TextView) findViewById(R.id.username);
 		username.setText(oldPhone);
