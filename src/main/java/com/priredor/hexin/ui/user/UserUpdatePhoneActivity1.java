@@ -65,6 +65,16 @@ public class UserUpdatePhoneActivity1 extends BaseActivity implements View.OnCli
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
+
     private void initView() {
         mEdit_phone = (EditText) findViewById(R.id.edt_phone);
         mBtn_send_code = (Button) findViewById(R.id.btn_verification_code);
