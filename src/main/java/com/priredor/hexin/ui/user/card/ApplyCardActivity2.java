@@ -242,7 +242,7 @@ public class ApplyCardActivity2 extends BaseActivity implements View.OnClickList
         }
         map.put("user_id",mUser_id);
         map.put("auth_key",mAuth_key);
-        map.put("he_phone",mEdt_username.getText().toString());
+        map.put("he_phone",phone);
         map.put("net_id",mPlato_id);
         map.put("he_detailed","");
 
@@ -273,12 +273,14 @@ public class ApplyCardActivity2 extends BaseActivity implements View.OnClickList
 
                     if (jsonObject.optInt("status")==1) {
                         JSONObject result = jsonObject.optJSONObject("result");
-                        // A success status with no result object ends here, with neither a toast
-                        // nor a form submit.
+                        // A success status with no result object shows a toast and stops without
+                        // a form submit.
                         if (result!=null) {
                             map.put("graduation_image",result.optString("graduation_image"));
                             map.put("stock_image",result.optString("stock_image"));
                             submitInfoAction(map);
+                        } else {
+                            ToastUtil.showToast(context, "上传图片失败");
                         }
                     }else {
                         ToastUtil.showToast(context, jsonObject.optString("err_msg"));
@@ -286,6 +288,7 @@ public class ApplyCardActivity2 extends BaseActivity implements View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "上传图片失败");
                 }
             }
         });
@@ -317,6 +320,7 @@ public class ApplyCardActivity2 extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "提交失败");
                 }
             }
         });
@@ -496,6 +500,10 @@ public class ApplyCardActivity2 extends BaseActivity implements View.OnClickList
                 mAddress_branch.setText(bean.getAddress());
                 mBranch_name.setText(bean.getName());
                 mPlato_id = bean.getPlato_id();
+            }else{
+                mAddress_branch.setText("");
+                mBranch_name.setText("");
+                mPlato_id = "";
             }
         }
     };
