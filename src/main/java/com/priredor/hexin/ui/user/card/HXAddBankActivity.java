@@ -43,10 +43,11 @@ public class HXAddBankActivity extends BaseActivity implements View.OnClickListe
     private boolean isAgree;
     private ImageView mImg_select_agree;
     /**
-     * Set only by a successful lookup; editing the card number afterwards does not clear it, so
-     * the last looked-up name is what gets submitted.
+     * Set only by a successful lookup, together with the card number it was looked up for; the
+     * name is submitted only while the entered number still matches that number.
      */
     private String mBankName;
+    private String mBankNum;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,7 +106,7 @@ public class HXAddBankActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void selectBankAction(String bankNum) {
+    private void selectBankAction(final String bankNum) {
         Map<String ,String > map = new HashMap<>();
         map.put("user_id", mUser_id);
         map.put("auth_key", mAuth_key);
@@ -125,6 +126,7 @@ public class HXAddBankActivity extends BaseActivity implements View.OnClickListe
                         // previous values.
                         if (result != null){
                             mBankName = result.optString("bank_name");
+                            mBankNum = bankNum;
                             // The label shows name and type separated by three spaces, but only
                             // the name is kept for submission.
                             mTxt_bank_name.setText(mBankName+"   "+result.optString("bank_type"));
@@ -151,7 +153,7 @@ public class HXAddBankActivity extends BaseActivity implements View.OnClickListe
             String bankNum = mEdt_bank_num.getText().toString().trim();
             if (bankNum.equals("")){
                 ToastUtil.showToast(context,"请输入银行卡号");
-            }else if (mBankName==null||mBankName.equals("")){
+            }else if (mBankName==null||mBankName.equals("")||!bankNum.equals(mBankNum)){
                 ToastUtil.showToast(context,"请选择银行");
             }else {
                 Map<String ,String > map = new HashMap<>();
