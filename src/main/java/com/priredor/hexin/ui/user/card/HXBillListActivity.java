@@ -154,6 +154,10 @@ public class HXBillListActivity extends BaseActivity {
                     }
                 }else {
                     ToastUtil.showToast(context,""+listBean.getErr_msg());
+                    if (!isHeadRefresh){
+                        --currentPage;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
 
