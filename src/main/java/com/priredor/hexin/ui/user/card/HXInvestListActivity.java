@@ -140,6 +140,10 @@ public class HXInvestListActivity extends BaseActivity {
                         mAdapter.loadMoreEnd();
                     }
                 } else {
+                    if (!mHeadRefreshFlag) {
+                        currentPage--;
+                        mAdapter.loadMoreFail();
+                    }
                     ToastUtil.showToast(context, "" + listBean.getErr_msg());
                 }
 
