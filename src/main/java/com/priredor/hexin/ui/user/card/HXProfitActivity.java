@@ -102,6 +102,8 @@ public class HXProfitActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        mRefreshHead = true;
+        currentPage = 1;
         initData();
         //更新利润金
         initProfit();
@@ -163,6 +165,10 @@ public class HXProfitActivity extends BaseActivity {
                         mAdapter.loadMoreEnd();
                     }
                 } else {
+                    if (!mRefreshHead) {
+                        currentPage--;
+                        mAdapter.loadMoreFail();
+                    }
                     ToastUtil.showToast(context, "" + listBean.getErr_msg());
                 }
             }
