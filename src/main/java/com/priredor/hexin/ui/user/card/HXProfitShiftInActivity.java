@@ -64,7 +64,14 @@ public class HXProfitShiftInActivity extends BaseActivity {
                 }
                 // Zero and negative amounts are refused, so "0.00" and "-5" never reach the
                 // request.
-                if (Float.valueOf(money) <= 0) {
+                float value;
+                try {
+                    value = Float.valueOf(money);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast(context, "请输入金额");
+                    return;
+                }
+                if (value <= 0) {
                     ToastUtil.showToast(context, "请输入大于0的金额");
                     return;
                 }
