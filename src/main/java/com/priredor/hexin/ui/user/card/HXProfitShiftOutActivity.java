@@ -46,12 +46,20 @@ public class HXProfitShiftOutActivity extends BaseActivity{
                 String money = mEdt_money.getText().toString().trim();
                 if (money.equals("")){
                     ToastUtil.showToast(context,"请输入金额");
-                }else if (Float.valueOf(money)<=0){
+                }else if (parseMoney(money)<=0){
                     ToastUtil.showToast(context,"请输入大于0的金额");
                 }else {
                     shiftOut(money);
                 }
                 break;
+        }
+    }
+
+    private float parseMoney(String money){
+        try {
+            return Float.valueOf(money);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
