@@ -37,8 +37,8 @@ public class HXUpdatePayPwdActivity extends BaseActivity implements View.OnClick
     private Button mBtn_verification_code;
     private EditText mEdt_verification_code;
     /**
-     * Seconds left. It is static, so every instance shares it and it outlives the activity; it
-     * goes back to 60 only when a countdown reaches zero.
+     * Seconds left. It is static, so every instance shares it; it goes back to 60 when a
+     * countdown reaches zero or the activity is destroyed.
      */
     private static int time = 60;
     private Timer timer;
@@ -52,6 +52,17 @@ public class HXUpdatePayPwdActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_hx_update_pay_pwd);
         findView();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        time = 60;
     }
 
     /**
@@ -74,6 +85,7 @@ public class HXUpdatePayPwdActivity extends BaseActivity implements View.OnClick
             // task is cancelled so no more ticks arrive.
             if (time <= 0) {
                 activity.btnValid();
+                activity.timer.cancel();
                 activity.timer = null;
                 time = 60;
                 activity.timerTack.cancel();
@@ -138,6 +150,10 @@ public class HXUpdatePayPwdActivity extends BaseActivity implements View.OnClick
                 if (success(alertBean)) {
 
                     btnInValid();
+                    if (timer != null) {
+                        timer.cancel();
+                        handler.removeCallbacksAndMessages(null);
+                    }
                     timerTack = getTimerTack();
                     timer = new Timer();
                     // The first tick runs immediately, so the label goes from 60s to 59s at once
