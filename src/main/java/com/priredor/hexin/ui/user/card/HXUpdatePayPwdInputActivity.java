@@ -114,6 +114,7 @@ public class HXUpdatePayPwdInputActivity extends BaseActivity implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "修改密码失败，请稍后重试");
                 }
 
             }
