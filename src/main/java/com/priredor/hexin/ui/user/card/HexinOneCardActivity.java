@@ -63,6 +63,7 @@ public class HexinOneCardActivity extends BaseActivity implements View.OnClickLi
     private int mCardType;
     private String mCardMoney;
     private String mCard_num;
+    private ObjectAnimator mTadaAnimator;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -154,8 +155,12 @@ public class HexinOneCardActivity extends BaseActivity implements View.OnClickLi
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mTadaAnimator != null) {
+                                        mTadaAnimator.cancel();
+                                    }
                                     ObjectAnimator animator = HexinOneCardActivity.tada(mLay_rela_attestation, 2);
                                     animator.setRepeatCount(ValueAnimator.INFINITE);
+                                    mTadaAnimator = animator;
                                     animator.start();
                                 }
                             }, 20);
@@ -432,6 +437,9 @@ public class HexinOneCardActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTadaAnimator != null) {
+            mTadaAnimator.cancel();
+        }
 
     }
 
