@@ -89,10 +89,11 @@ public class InitiativeGatheringActivity extends BaseActivity implements View.On
             String remarks = data.getStringExtra("remarks");
             String content;
             // Flag 0 is restored only when both money and remarks come back empty, and the money
-            // label is then left unchanged. The QR content holds just the flag and user id, never
+            // label is then cleared. The QR content holds just the flag and user id, never
             // the amount or remarks.
             if (money.equals("") && remarks.equals("")) {
                 content = getQRCodeContent(0);
+                mText_money.setText("");
             } else {
                 content = getQRCodeContent(1);
                 mText_money.setText("￥" + money);
