@@ -25,6 +25,8 @@ import com.priredor.hexin.bean.PayEntity;
 import com.priredor.hexin.bean.PayGatheringBean;
 import com.priredor.hexin.utils.DialogUtil;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -164,8 +166,13 @@ public class PayInputMoneyPwdActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 // An entered amount must be above zero, so "0.00" is rejected here.
-                if (Float.valueOf(money) <= 0.00f) {
-                    ToastUtil.showToast(context, "请输入大于0的金额");
+                try {
+                    if (new BigDecimal(money).compareTo(BigDecimal.ZERO) <= 0) {
+                        ToastUtil.showToast(context, "请输入大于0的金额");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast(context, "请输入金额");
                     return;
                 }
             }
@@ -196,9 +203,9 @@ public class PayInputMoneyPwdActivity extends BaseActivity implements View.OnCli
                 map.put("auth_key", mAuth_key);
                 map.put("uid", mPayId);
                 map.put("memo", mPayEntity.getRemarks());
-                // The amount is multiplied by 100 and sent as a float string, e.g. "12.5" becomes
-                // "1250.0".
-                map.put("money", Float.valueOf(money) * 100 + "");
+                // The amount is multiplied by 100 and sent as a decimal string with one fractional
+                // digit, e.g. "12.5" becomes "1250.0".
+                map.put("money", new BigDecimal(money).multiply(BigDecimal.valueOf(100)).setScale(1, RoundingMode.HALF_UP).toPlainString());
                 map.put("password", pwd);
                 // isMoney 240 is tested before payType, so it takes this path even for payType 1.
                 // It adds nick_name and card_number but no shop_id.
