@@ -121,15 +121,19 @@ public class RechargeRecordActivity extends BaseActivity {
                     }
                     resultList.addAll(listBean.getList());
                     mAdapter.notifyDataSetChanged();
-                    // Load more stays open only while currentPage + 1 < page_total. With
-                    // page_total 4, page 2 keeps it open and page 3 ends it.
-                    if (currentPage + 1 < listBean.getPage_total()) {
+                    // Load more stays open only while currentPage < page_total. With
+                    // page_total 4, page 3 keeps it open and page 4 ends it.
+                    if (currentPage < listBean.getPage_total()) {
                         mAdapter.loadMoreComplete();
                     } else {
                         mAdapter.loadMoreEnd();
                     }
                 } else {
                     ToastUtil.showToast(context, "" + listBean.getErr_msg());
+                    if (!isHeadRefresh) {
+                        currentPage--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
         });
