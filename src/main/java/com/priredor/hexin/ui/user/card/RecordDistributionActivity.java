@@ -201,6 +201,13 @@ public class RecordDistributionActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (sl_distribution_recharge.isRefreshing()) {
+                        sl_distribution_recharge.setRefreshing(false);
+                    }
+                    if (!isHeadRefresh) {
+                        currentPage--;
+                        mRecordDistributionAdapterRV.loadMoreFail();
+                    }
                 }
 
             }
