@@ -50,6 +50,7 @@ public class RecordRechargeActivity extends BaseActivity {
 
 
     private boolean isHeadRefresh = true;
+    private int headRequestCount = 0;//下拉/首次/选时间请求的次数
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -159,12 +160,31 @@ public class RecordRechargeActivity extends BaseActivity {
     }
 
     /**
+     * 请求失败时结束刷新/加载状态
+     */
+    private void onRequestFailed(boolean head, int page) {
+        if (sl_record_recharge.isRefreshing()) {
+            sl_record_recharge.setRefreshing(false);
+        }
+        if (!head) {
+            currentPage = page - 1;
+            mRecordRechargeAdapterRV.loadMoreFail();
+        }
+    }
+
+    /**
      * 网络请求
      */
     private void recordNet(boolean isInit) {
         // Every call advances the page, so callers must leave currentPage one below the page they
         // want.
         currentPage++;
+        if (isHeadRefresh) {
+            headRequestCount++;
+        }
+        final int page = currentPage;
+        final boolean head = isHeadRefresh;
+        final int requestHead = headRequestCount;
         Map<String, String> map = new HashMap<>();
         map.put("user_id", mUser_id);
         map.put("auth_key", mAuth_key);
@@ -180,36 +200,42 @@ public class RecordRechargeActivity extends BaseActivity {
 
             @Override
             public void ResponseResult(String json) {
+                if (requestHead != headRequestCount) {
+                    return;
+                }
                 try {
                     JSONObject mJsonObject = new JSONObject(json);
                     RecordListRechatges listBean = new RecordListRechatges(mJsonObject);
-                    // Only status 1 updates allPage, the spinner and the list. Any other status
-                    // leaves them unchanged, though currentPage has already advanced.
+                    // Only status 1 updates allPage and the list. Any other status stops the
+                    // spinner and ends the pending load.
                     if (listBean.getStatus() == 1) {
                         String last = listBean.getLast();
                         allPage = PageMessage.pageMessage(last, pageList);
                         if (sl_record_recharge.isRefreshing()) {
                             sl_record_recharge.setRefreshing(false);
                         }
-                        // isHeadRefresh is read when the response arrives, so it reflects
-                        // whichever request was started most recently.
-                        if (isHeadRefresh) {
+                        // head is the isHeadRefresh value of the request that this response
+                        // belongs to.
+                        if (head) {
                             mRecordRechatges.clear();
                         }
                         mRecordRechatges.addAll(listBean.getList());
                         mRecordRechargeAdapterRV.notifyDataSetChanged();
                         // With allPage 3, pages 1 and 2 keep load more open and page 3 ends it. If
                         // allPage is 0, load more ends after the first page.
-                        if (currentPage < allPage) {
+                        if (page < allPage) {
                             mRecordRechargeAdapterRV.loadMoreComplete();
                         } else {
                             mRecordRechargeAdapterRV.loadMoreEnd();
                         }
+                    } else {
+                        onRequestFailed(head, page);
                     }
 
                 } catch (JSONException e) {
-                    // When parsing fails, the list, allPage and spinner stay as they were.
+                    // When parsing fails, the list and allPage stay as they were.
                     e.printStackTrace();
+                    onRequestFailed(head, page);
                 }
 
             }
