@@ -158,6 +158,11 @@ public class RecordTransactionActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sl_transation_recharge.setRefreshing(false);
+                    if (!isHeadRefresh) {
+                        currentPage--;
+                        mRecordTransactionAdapterRV.loadMoreFail();
+                    }
                 }
             }
         });
