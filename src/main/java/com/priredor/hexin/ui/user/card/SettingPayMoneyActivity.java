@@ -15,6 +15,8 @@ import com.priredor.hexin.anet.ToastUtil;
 import com.priredor.hexin.base.BaseActivity;
 import com.priredor.hexin.bean.AlertBean;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,8 +44,7 @@ public class SettingPayMoneyActivity extends BaseActivity {
             ToastUtil.showToast(context,"请输入金额");
         }else {
             try {
-                float mMoney = Float.valueOf(money);
-                if (mMoney<=0){
+                if (new BigDecimal(money).signum()<=0){
                     ToastUtil.showToast(context,"请输入大于0的金额");
                     return;
                 }
@@ -59,7 +60,7 @@ public class SettingPayMoneyActivity extends BaseActivity {
         Map<String,String> map=new HashMap<>();
         map.put("user_id",mUser_id);
         map.put("auth_key",mAuth_key);
-        map.put("money",(Float.valueOf(money)*100)+"");
+        map.put("money",new BigDecimal(money).movePointRight(2).setScale(0, RoundingMode.HALF_UP).setScale(1).toPlainString());
         map.put("reason",remarks);
         map.put("type","1");
         AsyncTaskJsonUtil jsonUtil=new AsyncTaskJsonUtil(context, map, "", new AsyncTaskJsonUtil.ResultCallBack() {

@@ -186,6 +186,15 @@ public class WalletPayTest {
     }
 
     @Test
+    public void aLargeAmountToReceiveIsSentInPlainDigits() throws Exception {
+        SettingPayMoneyActivity amount = TestApp.start(SettingPayMoneyActivity.class);
+        TestApp.type(amount, R.id.edt_money, "100000");
+        amount.nextAction(null);
+        TestApp.waitFor(amount::isFinishing);
+        assertTrue(received("api/ApplyCode/user_data", "money=10000000.0"));
+    }
+
+    @Test
     public void payAPersonByScanningTheirCode() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
