@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.priredor.hexin.Constant;
 import com.priredor.hexin.R;
 import com.priredor.hexin.anet.AsyncTaskJsonUtil;
@@ -117,12 +118,15 @@ public class HXOnlineCard_VoucherActivity extends BaseActivity implements View.O
                             map.put("graduation_image",result.optString("graduation_image"));
                             map.put("stock_image",result.optString("stock_image"));
                             submitInfoAction(map);
+                        }else {
+                            ToastUtil.showToast(context, "提交失败，请重试");
                         }
                     }else {
                         ToastUtil.showToast(context,jsonObject.optString("err_msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "提交失败，请重试");
                 }
             }
         });
@@ -139,7 +143,16 @@ public class HXOnlineCard_VoucherActivity extends BaseActivity implements View.O
             @Override
             public void ResponseResult(String json) {
                 Gson gson=new Gson();
-                AlipayBean alipayBean = gson.fromJson(json, AlipayBean.class);
+                AlipayBean alipayBean;
+                try {
+                    alipayBean = gson.fromJson(json, AlipayBean.class);
+                } catch (JsonSyntaxException e) {
+                    alipayBean = null;
+                }
+                if (alipayBean == null) {
+                    ToastUtil.showToast(context, "提交失败，请重试");
+                    return;
+                }
                 if (success(alipayBean)){
                     AlipayResultBean resultBean = alipayBean.getResult();
                     AlipayUtil alipayUtil = new AlipayUtil(HXOnlineCard_VoucherActivity.this,resultBean.getApp_id(),"",
