@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+
 import com.pelronia.huihui.utils.Utils;
 import com.google.gson.Gson;
 import com.priredor.hexin.Constant;
@@ -64,15 +67,10 @@ public class GeneralAssetsActivity extends BaseActivity {
                     String pattern = ",##0.00";
                     // Amounts arrive as strings in hundredths and are divided by 100 for display,
                     // e.g. "123456" becomes 1234.56.
-                    float total_assets = Float.valueOf(shopResultBean.getStake_money()) / 100;
-                    float enable_principal = Float.valueOf(shopResultBean.getStake_profit()) / 100;
-                    float bonus = Float.valueOf(shopResultBean.getStake_bonus()) / 100;
-                    float due_in = Float.valueOf(shopResultBean.getFrozen()) / 100;
-
-                    mTxt_total_assets.setText(Utils.floatToStr(total_assets,pattern));
-                    mTxt_enable_principal.setText(Utils.floatToStr(enable_principal,"0.00"));
-                    mTxt_bonus.setText(Utils.floatToStr(bonus,"0.00"));
-                    mTxt_due_in.setText(Utils.floatToStr(due_in,"0.00"));
+                    mTxt_total_assets.setText(formatHundredths(shopResultBean.getStake_money(),pattern));
+                    mTxt_enable_principal.setText(formatHundredths(shopResultBean.getStake_profit(),"0.00"));
+                    mTxt_bonus.setText(formatHundredths(shopResultBean.getStake_bonus(),"0.00"));
+                    mTxt_due_in.setText(formatHundredths(shopResultBean.getFrozen(),"0.00"));
                 }else{
                     // Appending "" turns a null err_msg into the text "null" instead of passing
                     // null.
@@ -81,6 +79,10 @@ public class GeneralAssetsActivity extends BaseActivity {
             }
         });
         jsonUtil.execute(path);
+    }
+
+    private static String formatHundredths(String hundredths, String pattern){
+        return new DecimalFormat(pattern).format(new BigDecimal(hundredths.trim()).movePointLeft(2));
     }
 
     /**
