@@ -91,6 +91,10 @@ public class OrderActivity extends BaseActivity{
                         }
                     } else  {
                         ToastUtil.showToast(context, mShopUserOrderEntity.getErr_msg());
+                        if (!isRefreshHead) {
+                            currentPage--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
