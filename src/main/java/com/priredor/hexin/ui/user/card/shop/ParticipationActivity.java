@@ -62,7 +62,15 @@ public class ParticipationActivity extends BaseActivity implements View.OnClickL
         if (mBonusMoneyS.equals("")) {
             ToastUtil.showToast(context, "请输入分红金额");
             return;
-        } else if (Float.valueOf(mBonusMoneyS) > mBonusMoney) {
+        }
+        float inputMoney;
+        try {
+            inputMoney = Float.valueOf(mBonusMoneyS);
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(context, "请输入分红金额");
+            return;
+        }
+        if (inputMoney > mBonusMoney) {
             ToastUtil.showToast(context, "可分红金额不足");
             return;
         }
