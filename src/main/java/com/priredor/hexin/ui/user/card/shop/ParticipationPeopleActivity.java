@@ -129,6 +129,10 @@ public class ParticipationPeopleActivity extends BaseActivity implements View.On
                         mAdapter.loadMoreEnd();
                     }
                 } else {
+                    if (!mHeadRefresh) {
+                        currentPage--;
+                        mAdapter.loadMoreComplete();
+                    }
                     ToastUtil.showToast(context, "" + listBean.getErr_msg());
                 }
             }
