@@ -149,6 +149,10 @@ public class ParticipationRecordActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtil.showToast(context, "" + listBean.getErr_msg());
+                    if (!mRefreshHead) {
+                        currentPage--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
         });
