@@ -110,6 +110,10 @@ public class ShopApplyCardListActivity extends BaseActivity {
                         mAdapter.loadMoreEnd();
                     }
                 } else {
+                    if (!isHeadRefresh) {
+                        currentPage--;
+                        mAdapter.loadMoreFail();
+                    }
                     ToastUtil.showToast(context, listBean.getErr_msg() + "");
                 }
             }
