@@ -123,7 +123,7 @@ public class ShopIndustryActivity extends BaseActivity {
                     resultList.clear();
                     resultList.addAll(listBean.getResult());
                     mAdapter.setFilterData(resultList);
-                    mAdapter.notifyDataSetChanged();
+                    mAdapter.filter(mEdt_query.getText());
                 } else {
                     ToastUtil.showToast(context, listBean.getErr_msg() + "");
                 }
