@@ -56,6 +56,10 @@ public class ShopOrderListFragment extends BaseFragment {
         ShopOrderListFragment fragment = new ShopOrderListFragment();
         fragment.orderState = orderState;
         fragment.shopId = shopId;
+        Bundle args = new Bundle();
+        args.putInt("orderState", orderState);
+        args.putString("shopId", shopId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,6 +73,11 @@ public class ShopOrderListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        if (getArguments() != null) {
+            orderState = getArguments().getInt("orderState", orderState);
+            shopId = getArguments().getString("shopId", shopId);
+        }
 
         initView(view);
     }
@@ -143,9 +152,15 @@ public class ShopOrderListFragment extends BaseFragment {
         map.put("order_state",orderState==-1?"":""+orderState);
         map.put("store_id",shopId);
 
+        final boolean headRefresh = isHeadRefresh;
         AsyncTaskJsonUtil jsonUtil = new AsyncTaskJsonUtil(map, new AsyncTaskJsonUtil.ResultCallBack() {
             @Override
             public void ResponseResult(String json) {
+
+                // A load-more reply that arrives after a newer head refresh is ignored.
+                if (!headRefresh && isHeadRefresh) {
+                    return;
+                }
 
                 // The spinner is stopped before parsing, so it also stops when the request fails.
                 if(mSwipeRefresh.isRefreshing()) {
@@ -158,7 +173,7 @@ public class ShopOrderListFragment extends BaseFragment {
                     int nextPage = listBean.getResult().getNext_page();
 
                     // Only a head refresh clears the list, so load-more keeps the earlier pages.
-                    if (isHeadRefresh) {
+                    if (headRefresh) {
                         resultList.clear();
                     }
                     resultList.addAll(listBean.getResult().getOrder_list());
@@ -176,6 +191,10 @@ public class ShopOrderListFragment extends BaseFragment {
                 } else {
                     // Concatenating with "" turns a null message into the text "null".
                     ToastUtil.showToast(context,listBean.getErr_msg()+"");
+                    if (!headRefresh) {
+                        currentPage --;
+                        mAdapter.loadMoreFail();
+                    }
                 }
 
             }
