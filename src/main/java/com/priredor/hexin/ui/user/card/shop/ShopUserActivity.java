@@ -119,6 +119,10 @@ public class ShopUserActivity extends BaseActivity {
                     }
 
                 } else {
+                    if (!isRefreshHead) {
+                        currentPage --;
+                        mHxShopUserAdapter.loadMoreFail();
+                    }
                     ToastUtil.showToast(context,listBean.getErr_msg()+"");
                 }
 
