@@ -153,7 +153,16 @@ public class WithdrawalDepositActivity extends BaseActivity implements View.OnCl
         {
             // Checks run on the parsed float, but the trimmed text as typed is what is sent as
             // "money".
-            float money = Float.valueOf(withdrawMoney);
+            float money;
+            try
+            {
+                money = Float.valueOf(withdrawMoney);
+            }
+            catch (NumberFormatException e)
+            {
+                ToastUtil.showToast(context, "请输入取款的金额");
+                return;
+            }
             if(isShop) //商家
             {
                 if(money < maxMoney2)

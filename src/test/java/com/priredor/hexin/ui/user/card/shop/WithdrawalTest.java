@@ -106,6 +106,9 @@ public class WithdrawalTest {
         answer(deposit, android.app.Activity.RESULT_OK, card);
         deposit.findViewById(R.id.btn_next).performClick();
         assertEquals("请输入取款的金额", TestApp.toast());
+        TestApp.type(deposit, R.id.edt_enable_principal, ".");
+        deposit.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入取款的金额", TestApp.toast());
         TestApp.type(deposit, R.id.edt_enable_principal, "499");
         deposit.findViewById(R.id.btn_next).performClick();
         assertEquals("取款金额不得少于500元", TestApp.toast());
