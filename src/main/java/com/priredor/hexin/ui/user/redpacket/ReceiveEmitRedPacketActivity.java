@@ -259,6 +259,10 @@ public class ReceiveEmitRedPacketActivity extends BaseActivity implements View.O
                     // On failure only err_msg is shown, and the list and totals are left
                     // unchanged.
                     ToastUtil.showToast(context, "" + listBean.err_msg);
+                    if (!mRefreshHead) {
+                        currentPage -= 1;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
         });
