@@ -134,6 +134,7 @@ public class RedPacketDetailActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context,"数据解析失败");
                 }
             }
         });
