@@ -1,5 +1,7 @@
 package com.priredor.hexin.ui.user.redpacket;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -7,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelronia.huihui.utils.Utils;
 import com.hyphenate.EMCallBack;
@@ -198,7 +201,7 @@ public class SendRedPacketGroupActivity extends BaseActivity implements View.OnC
                 if (isEnableRedPacket){
                     float sentMoneyResult =0;
                     if (mRedPacketType==1){
-                        sentMoneyResult =packetNum*sentMoney;
+                        sentMoneyResult =Math.round(packetNum*sentMoney*100)/100f;
                     }else{
                         sentMoneyResult =sentMoney;
                     }
@@ -302,6 +305,7 @@ public class SendRedPacketGroupActivity extends BaseActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SendRedPacketGroupActivity.this, "红包发送结果未知，请稍后查看", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -328,7 +332,7 @@ public class SendRedPacketGroupActivity extends BaseActivity implements View.OnC
         });
     }
 
-    //将红包消息发送到群聊，失败时重发
+    //将红包消息发送到群聊
     private void SendMessage(final String packetId, final String packetTitle){
         //创建一条文本消息
         final EMMessage message = EMMessage.createTxtSendMessage("[核信红包]", toChatId);
@@ -343,27 +347,47 @@ public class SendRedPacketGroupActivity extends BaseActivity implements View.OnC
         message.setAttribute("user_id", mUser_id);
         message.setAttribute("user_nick", DemoHelper.getInstance().getCurrentUserNick());
         message.setAttribute("user_avatar", DemoHelper.getInstance().getCurrentUserAvatar());
-        //发送消息
-        EMClient.getInstance().chatManager().sendMessage(message);
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
-                // The screen closes only once the chat message is delivered. The packet has
+                // The screen closes once the chat message is delivered. The packet has
                 // already been created on the server by then.
                 finish();
             }
 
             @Override
             public void onError(int i, String s) {
-                // Each failure builds and sends a fresh message for the same packet id, and the
-                // screen stays open until one succeeds.
-                SendMessage(packetId,packetTitle);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Each failure asks the user whether to send a new message with the same
+                        // packet id and title; cancelling closes the screen.
+                        new AlertDialog.Builder(SendRedPacketGroupActivity.this)
+                                .setMessage("红包消息发送失败，是否重试？")
+                                .setCancelable(false)
+                                .setPositiveButton("重试", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        SendMessage(packetId, packetTitle);
+                                    }
+                                })
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        finish();
+                                    }
+                                })
+                                .show();
+                    }
+                });
             }
 
             @Override
             public void onProgress(int i, String s) {
             }
         });
+        //发送消息
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 
     /**
