@@ -1,5 +1,7 @@
 package com.priredor.hexin.ui.user.redpacket;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -8,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelronia.huihui.utils.Utils;
 import com.hyphenate.EMCallBack;
@@ -236,6 +239,7 @@ public class SendRedPacketPersonActivity extends BaseActivity implements View.On
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(SendRedPacketPersonActivity.this, "红包发送结果未知，请稍后查看", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -278,7 +282,6 @@ public class SendRedPacketPersonActivity extends BaseActivity implements View.On
         message.setAttribute("user_nick", DemoHelper.getInstance().getCurrentUserNick());
         message.setAttribute("user_avatar", DemoHelper.getInstance().getCurrentUserAvatar());
 
-        EMClient.getInstance().chatManager().sendMessage(message);
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -298,9 +301,24 @@ public class SendRedPacketPersonActivity extends BaseActivity implements View.On
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Each failure sends a new message with the same packet id and title.
-                        // There is no retry limit.
-                        SendMessage(packetId, packetTitle);
+                        // Each failure asks the user whether to send a new message with the same
+                        // packet id and title; cancelling closes the screen.
+                        new AlertDialog.Builder(SendRedPacketPersonActivity.this)
+                                .setMessage("红包消息发送失败，是否重试？")
+                                .setCancelable(false)
+                                .setPositiveButton("重试", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        SendMessage(packetId, packetTitle);
+                                    }
+                                })
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        finish();
+                                    }
+                                })
+                                .show();
                     }
                 });
 
@@ -311,6 +329,7 @@ public class SendRedPacketPersonActivity extends BaseActivity implements View.On
 
             }
         });
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 
 
