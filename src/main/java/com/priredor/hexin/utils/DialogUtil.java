@@ -844,6 +844,7 @@ public class DialogUtil {
                 public void onClick(View v) {
                     // Dismisses only if still showing, then calls onOkClick even if the dialog was
                     // already gone.
+                    wv_pop_vote_title.destroy();
                     if(mDialog.isShowing())mDialog.dismiss();
                     if(noticListener != null)
                     {
