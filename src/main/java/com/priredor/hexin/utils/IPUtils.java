@@ -8,7 +8,7 @@ public class IPUtils {
     public static final boolean ping(String strIp) {
         String TAG = "----result---";
         Runtime run;
-        Process process;
+        Process process = null;
         String result = null;
         try {
             run = Runtime.getRuntime();
@@ -29,6 +29,9 @@ public class IPUtils {
            result = "InterruptedException";
         } finally {
             Log.d(TAG, "result = " + result);
+            if (process != null) {
+                process.destroy();
+            }
         }
         return false;
     }
