@@ -52,12 +52,13 @@ public class XMLPullParserUtils {
         ArrayList<String> cityList = null;
         ArrayList<String> districtList = null;
         ArrayList<ArrayList<String>> districtList2 = null;
+        InputStream inputStream = null;
 
         try {
             /**第一步是实例化得到XmlPullParser对象*/
             XmlPullParser xrpCity = Xml.newPullParser();
             //获取从xml文件传进来的inputStream
-            InputStream inputStream = context.getAssets().open(fileName);
+            inputStream = context.getAssets().open(fileName);
             xrpCity.setInput(inputStream, "utf-8");
 
             int event = xrpCity.getEventType();
@@ -106,6 +107,14 @@ public class XMLPullParserUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
