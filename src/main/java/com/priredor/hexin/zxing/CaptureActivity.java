@@ -231,10 +231,12 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
                 ToastUtil.showToast(context,"没有扫描结果");
             }
             // Reached only when the text parses as JSON; on a parse error the activity stays open
-            // with scanning stopped.
+            // and scanning starts again.
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(context,"没有扫描结果");
+            mQR.startSpot();
         }
     }
 
@@ -272,6 +274,8 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(context,"没有扫描结果");
+            mQR.startSpot();
         }
     }
 }
