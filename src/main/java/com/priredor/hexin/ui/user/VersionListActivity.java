@@ -142,13 +142,21 @@ public class VersionListActivity extends BaseActivity {
                             mAdapter.loadMoreEnd();
                         }
                     } else {
-                        // On a non-success status the list and the load-more state are left as
-                        // they were.
+                        // On a non-success status the list is left as it was; a failed load-more
+                        // goes back to the previous page.
                         ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+                        if (!mRefreshHead) {
+                            currentPage--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 } catch (JSONException e) {
-                    // A malformed response is only logged, and the list stays unchanged.
+                    // A malformed response is logged, and the list stays unchanged.
                     e.printStackTrace();
+                    if (!mRefreshHead) {
+                        currentPage--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
 
             }
