@@ -51,6 +51,9 @@ public class HXVideoResultFragment extends BaseFragment {
 	public static HXVideoResultFragment getSearchResultFragment(String keyWord) {
 		HXVideoResultFragment mSearchResultFragment = new HXVideoResultFragment();
 		mSearchResultFragment.keyWord = keyWord;
+		Bundle args = new Bundle();
+		args.putString("keyWord", keyWord);
+		mSearchResultFragment.setArguments(args);
 		return mSearchResultFragment;
 	}
 
@@ -64,6 +67,9 @@ public class HXVideoResultFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (getArguments() != null) {
+			keyWord = getArguments().getString("keyWord", keyWord);
+		}
 		initView(view);
 		initData();
 	}
@@ -106,10 +112,18 @@ public class HXVideoResultFragment extends BaseFragment {
 						// On a status other than 1, the list is left unchanged and the server
 						// message is shown.
 						ToastUtil.showToast(context, jsonObject.optString("err_msg"));
+						if (!mRefreshHead) {
+							currentPage--;
+							mHXVideoContentAdapter.loadMoreFail();
+						}
 					}
 				} catch (JSONException e) {
-					// Malformed JSON is only logged, and the list is left unchanged.
+					// Malformed JSON is logged, and the list is left unchanged.
 					e.printStackTrace();
+					if (!mRefreshHead) {
+						currentPage--;
+						mHXVideoContentAdapter.loadMoreFail();
+					}
 				}
 			}
 		});
