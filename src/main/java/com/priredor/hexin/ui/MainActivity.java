@@ -53,9 +53,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < TAB_IDS.length; i++) {
             tabs[i] = (TextView) findViewById(TAB_IDS[i]);
             tabs[i].setOnClickListener(this);
-            transaction.add(R.id.fragment_container, fragments[i]).hide(fragments[i]);
+            // After re-creation the tab's fragment restored by the FragmentManager is reused.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+                transaction.hide(restored);
+            } else {
+                transaction.add(R.id.fragment_container, fragments[i], "tab" + i).hide(fragments[i]);
+            }
         }
         transaction.commitNow();
+        momentFragment = (MomentFragment) fragments[2];
+        applyFragment = (ApplyFragment) fragments[3];
         selectTab(0);
         IntentFilter noticeFilter = new IntentFilter(Constant.ACTION_MOMENT_NEWS_MESSAGE);
         noticeFilter.addAction(Constant.ACTION_SYSTEM_NEWS_MESSAGE);
