@@ -127,7 +127,13 @@ public class HXRechargeActivity extends BaseActivity implements View.OnClickList
 
     private void rechargeAction(){
         String money = mEdt_recharge_money.getText().toString().trim();
-        if (money.equals("")||Float.valueOf(money)<=0){
+        float value;
+        try {
+            value = Float.valueOf(money);
+        } catch (NumberFormatException e) {
+            value = 0;
+        }
+        if (money.equals("")||value<=0){
             ToastUtil.showToast(context,"请输入充值金额");
         }else if (pay_type==0){
             ToastUtil.showToast(context,"请选择收款方账户");
