@@ -221,10 +221,17 @@ public class ModifyShareHolderActivoty extends BaseActivity {
             // leaves the percentage label unchanged.
             newsMoney=s.toString();
             if(!TextUtils.isEmpty(s)){
-                Float inMon=Float.valueOf(s.toString());
+                Float inMon;
                 // The share is the new amount over the existing total plus the new amount. For
                 // example, allMoney "300" and input "100" give 100 / 400 * 100 = "25.00%".
-                Float allMon=Float.valueOf(allMoney)+Float.valueOf(s.toString());
+                Float allMon;
+                try{
+                    inMon=Float.valueOf(s.toString());
+                    allMon=Float.valueOf(allMoney)+Float.valueOf(s.toString());
+                }catch (NumberFormatException e){
+                    ToastUtil.showToast(context,"请输入股份金额");
+                    return;
+                }
                 tv_modify_share_holder_2.setText(Utils.floatToStr((inMon/allMon)*100,"0.00")+"%");
             }
         }
