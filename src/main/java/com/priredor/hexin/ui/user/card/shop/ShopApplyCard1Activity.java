@@ -232,6 +232,11 @@ public class ShopApplyCard1Activity extends BaseActivity implements View.OnClick
             mTxt_btn_province.setText(province);
             mTxt_btn_city.setText(city);
             mTxt_btn_county.setText(area);
+            if (type != 3) {//区域变化后重新选择网点
+                mPlato_id = "";
+                mAddress_branch.setText("");
+                mBranch_name.setText("");
+            }
             if (type == 3) {//网点
                 BranchAreaDetailBean.BranchResultBean resultBean = branchDetialList.get(options1);
                 mAddress_branch.setText(resultBean.getAddress());
