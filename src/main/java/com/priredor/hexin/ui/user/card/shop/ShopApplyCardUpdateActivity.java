@@ -447,6 +447,11 @@ public class ShopApplyCardUpdateActivity extends BaseActivity implements View.On
             mTxt_btn_province.setText(province);
             mTxt_btn_city.setText(city);
             mTxt_btn_county.setText(area);
+            if (type != 3) {
+                mPlato_id = null;
+                mAddress_branch.setText("");
+                mBranch_name.setText("");
+            }
             if (type == 3) {
                 BranchAreaDetailBean.BranchResultBean resultBean = branchDetialList.get(options1);
                 mAddress_branch.setText(resultBean.getAddress());
