@@ -8,6 +8,7 @@ import com.pelronia.huihui.utils.Utils;
 import com.priredor.hexin.R;
 import com.priredor.hexin.bean.HXWithdrawalRecordListBean;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -44,8 +45,8 @@ public class HxWithdrawalRecordAdapter extends BaseQuickAdapter<HXWithdrawalReco
         }
         // cash_money is in cents and must parse as a number. For example, "2000" becomes 20.0
         // before formatting.
-        float money = Float.valueOf(item.getCash_money())/100.0f;
-        helper.setText(R.id.txt_withdrawal_money,"取款："+ Utils.floatToStr(money)+"元");
+        double money = Double.valueOf(item.getCash_money())/100.0d;
+        helper.setText(R.id.txt_withdrawal_money,"取款："+ new DecimalFormat("0.00").format(money)+"元");
         // The record carries no balance, so the balance line stays hidden.
         helper.getView(R.id.txt_withdrawal_money_balance).setVisibility(android.view.View.GONE);
         helper.setText(R.id.txt_withdrawal_time,item.getTs_submit());
