@@ -6,6 +6,7 @@ import com.pelronia.huihui.utils.Utils;
 import com.priredor.hexin.R;
 import com.priredor.hexin.bean.HXBonusRecordListBean;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -23,8 +24,8 @@ public class HxParticipationRecordAdapter extends BaseQuickAdapter<HXBonusRecord
     protected void convert(BaseViewHolder helper, HXBonusRecordListBean.HXBonusRecordResultBean.HXBonusRecordBean item) {
         // money is in cents and must parse as a number. "150" becomes 1.5 and shows as "分红：1.50元".
         // The "0.00" pattern adds no thousands separator.
-        float money = Float.valueOf(item.getMoney())/100.0f;
-        helper.setText(R.id.txt_bonus_money,"分红："+ Utils.floatToStr(money,"0.00")+"元");
+        double money = Double.valueOf(item.getMoney())/100.0d;
+        helper.setText(R.id.txt_bonus_money,"分红："+ new DecimalFormat("0.00").format(money)+"元");
         helper.setText(R.id.txt_bonus_time,item.getTs());
     }
 
