@@ -6,6 +6,7 @@ import com.pelronia.huihui.utils.Utils;
 import com.priredor.hexin.R;
 import com.priredor.hexin.bean.HXInvestListBean;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -24,9 +25,9 @@ public class HXInvestAdapter extends BaseQuickAdapter<HXInvestListBean.HXInverst
     protected void convert(BaseViewHolder helper, HXInvestListBean.HXInverstResultBean.HXInvestBean item) {
         // Money must be an integer string in hundredths. For example, "12345" becomes 123.45
         // before it is formatted for display.
-        float money = Integer.valueOf(item.getMoney()) / 100f;
+        double money = Integer.valueOf(item.getMoney()) / 100d;
         helper.setText(R.id.txt_bid_name, item.getBid_name());
         helper.setText(R.id.txt_time, item.getTs_repay_due());
-        helper.setText(R.id.txt_money, Utils.floatToStr(money));
+        helper.setText(R.id.txt_money, new DecimalFormat("0.00").format(money));
     }
 }
