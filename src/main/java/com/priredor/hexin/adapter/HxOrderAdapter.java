@@ -6,6 +6,7 @@ import com.pelronia.huihui.utils.Utils;
 import com.priredor.hexin.R;
 import com.priredor.hexin.bean.ShopUserOrderEntity;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -24,15 +25,15 @@ public class HxOrderAdapter extends BaseQuickAdapter<ShopUserOrderEntity.ShopUse
         // Throws NumberFormatException if the amount is not numeric.
         int num = Integer.valueOf(item.getG_amount());
         // amounts arrive in cents
-        float price = Float.valueOf(item.getG_price())/100f;
-        float allocation = Float.valueOf(item.getStake_allocation())/100f;
-        float g_cost = Float.valueOf(item.getG_cost())/100f;
-        helper.setText(R.id.tv_shop_user_order_7,"¥"+ Utils.floatToStr(price, ",##0.00"));
-        helper.setText(R.id.tv_shop_user_order_9,"¥"+Utils.floatToStr(g_cost, ",##0.00"));
-        helper.setText(R.id.tv_shop_user_order_11,"¥"+Utils.floatToStr(allocation, ",##0.00"));
+        double price = Double.valueOf(item.getG_price())/100d;
+        double allocation = Double.valueOf(item.getStake_allocation())/100d;
+        double g_cost = Double.valueOf(item.getG_cost())/100d;
+        helper.setText(R.id.tv_shop_user_order_7,"¥"+ new DecimalFormat(",##0.00").format(price));
+        helper.setText(R.id.tv_shop_user_order_9,"¥"+new DecimalFormat(",##0.00").format(g_cost));
+        helper.setText(R.id.tv_shop_user_order_11,"¥"+new DecimalFormat(",##0.00").format(allocation));
         // Unit price is the total divided by quantity. Example: 2500 cents and 5 items gives 25.00
         // / 5 = 5.00.
-        helper.setText(R.id.tv_shop_user_order_4,"¥"+Utils.floatToStr(price/num, ",##0.00"));
+        helper.setText(R.id.tv_shop_user_order_4,"¥"+new DecimalFormat(",##0.00").format(price/num));
         helper.setText(R.id.tv_shop_user_order_6,"x"+num);
     }
 }
