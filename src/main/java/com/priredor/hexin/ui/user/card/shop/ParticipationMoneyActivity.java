@@ -16,6 +16,8 @@ import com.priredor.hexin.base.BaseActivity;
 import com.priredor.hexin.bean.HXShopTotalAssetsBean;
 import com.priredor.hexin.ui.WebDetailActivity;
 
+import java.text.DecimalFormat;
+
 /**
  * 分红首页
  */
@@ -72,7 +74,7 @@ public class ParticipationMoneyActivity extends BaseActivity implements View.OnC
                     HXShopTotalAssetsBean.HXShopTotalAssetsResultBean shopResultBean = totalAsset.getResult();
                     String pattern = ",##0.00";
                     mBonusMoney = Float.valueOf(shopResultBean.getStake_bonus()) / 100f;
-                    mTxt_bonus.setText(Utils.floatToStr(mBonusMoney, pattern));
+                    mTxt_bonus.setText(new DecimalFormat(pattern).format(Double.valueOf(shopResultBean.getStake_bonus()) / 100d));
                 }else {
                     ToastUtil.showToast(context, "" + totalAsset.getErr_msg());
                 }
