@@ -123,6 +123,7 @@ public class GroupRedPacketDetailActivity extends BaseActivity implements View.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "数据解析失败");
                 }
             }
         });
