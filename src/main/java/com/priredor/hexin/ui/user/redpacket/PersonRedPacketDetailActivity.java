@@ -124,6 +124,7 @@ public class PersonRedPacketDetailActivity extends BaseActivity implements View.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "数据解析失败");
                 }
             }
         });
