@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 5 job 1: the start from LaunchActivity (splash, guide once per version, login or main tabs). */
+/** The start from LaunchActivity (splash, guide once per version, login or main tabs). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 16 job 3: push notices (XG push stand-in) shown as notifications and opened from them. */
+/** Push notices (XG push stand-in) shown as notifications and opened from them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 16 job 1: scan a QR code (the stand-in camera reads scan.png) and go where the code leads. */
+/** Scan a QR code (the stand-in camera reads scan.png) and go where the code leads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {

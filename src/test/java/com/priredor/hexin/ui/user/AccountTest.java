@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5 jobs 3-5: register with an SMS code, reset a forgotten password, real-name details and ID photos. */
+/** Register with an SMS code, reset a forgotten password, real-name details and ID photos. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

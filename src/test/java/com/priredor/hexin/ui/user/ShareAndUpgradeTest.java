@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 16 jobs 2 and 5: share through the share board (Umeng stand-in); version checks (Bugly). */
+/** Share through the share board (Umeng stand-in); version checks (Bugly). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndUpgradeTest {
 
