@@ -81,39 +81,55 @@ public class ContactListFragment extends BaseFragment {
     }
 
     private void refresh() {
-        contacts.clear();
-        try {
-            contacts.addAll(EMClient.getInstance().contactManager().getAllContactsFromServer());
-        } catch (HyphenateException e) {
-            e.printStackTrace();
-        }
-        showNames();
-        // 资料未知的好友向服务器查询昵称
-        final StringBuilder ids = new StringBuilder();
-        for (String username : contacts) {
-            if (!EaseUI.getInstance().getEaseUserMap().containsKey(username) && asked.add(username)) {
-                ids.append(ids.length() > 0 ? "," : "").append(username);
-            }
-        }
-        if (ids.length() > 0) {
-            DemoHelper.getInstance().getUserProfileManager().asyncGetUsersInfo(ids.toString(),
-                    new EMValueCallBack<List<EaseUser>>() {
-                        @Override
-                        public void onSuccess(List<EaseUser> users) {
-                            for (EaseUser user : users) {
-                                EaseUI.getInstance().getEaseUserMap().put(user.getUsername(), user);
+        // The SDK call blocks, so it runs off the main thread; the list is filled on the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<String> found = new ArrayList<>();
+                try {
+                    found.addAll(EMClient.getInstance().contactManager().getAllContactsFromServer());
+                } catch (HyphenateException e) {
+                    e.printStackTrace();
+                }
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        contacts.clear();
+                        contacts.addAll(found);
+                        showNames();
+                        // 资料未知的好友向服务器查询昵称
+                        final StringBuilder ids = new StringBuilder();
+                        for (String username : contacts) {
+                            if (!EaseUI.getInstance().getEaseUserMap().containsKey(username) && asked.add(username)) {
+                                ids.append(ids.length() > 0 ? "," : "").append(username);
                             }
-                            showNames();
                         }
+                        if (ids.length() > 0) {
+                            DemoHelper.getInstance().getUserProfileManager().asyncGetUsersInfo(ids.toString(),
+                                    new EMValueCallBack<List<EaseUser>>() {
+                                        @Override
+                                        public void onSuccess(List<EaseUser> users) {
+                                            for (EaseUser user : users) {
+                                                EaseUI.getInstance().getEaseUserMap().put(user.getUsername(), user);
+                                            }
+                                            showNames();
+                                        }
 
-                        @Override
-                        public void onError(int error, String errorMsg) {
-                            for (String id : ids.toString().split(",")) {
-                                asked.remove(id);
-                            }
+                                        @Override
+                                        public void onError(int error, String errorMsg) {
+                                            for (String id : ids.toString().split(",")) {
+                                                asked.remove(id);
+                                            }
+                                        }
+                                    });
                         }
-                    });
-        }
+                    }
+                });
+            }
+        }).start();
     }
 
     private void showNames() {

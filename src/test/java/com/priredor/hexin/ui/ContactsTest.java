@@ -181,6 +181,32 @@ public class ContactsTest {
         assertEquals("10002", chat.getToChatUsername());
     }
 
+    @Test
+    public void aSlowContactsServerDoesNotHoldUpTheContactsTab() throws Exception {
+        EMClient.getInstance().contactManager().acceptInvitation("10002");
+        MainActivity main = TestApp.start(MainActivity.class);
+        java.lang.reflect.Field lock = EMClient.class.getDeclaredField("LOCK");
+        lock.setAccessible(true);
+        Object server = lock.get(null);
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (server) {
+                busy.countDown();
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }).start();
+        busy.await();
+        long start = System.nanoTime();
+        TestApp.click(main, R.id.btn_address_list);
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(1));
+        ListView list = (ListView) main.findViewById(R.id.list_contacts);
+        TestApp.waitFor(() -> "李四".equals(list.getAdapter().getCount() == 1 ? list.getAdapter().getItem(0) : null));
+    }
+
     /** A picked entry of the latest DialogUtils.showActionSheet. */
     static void pickSheetItem(int index) {
         Dialog dialog = ShadowDialog.getLatestDialog();
