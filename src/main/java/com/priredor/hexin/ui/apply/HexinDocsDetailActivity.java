@@ -182,10 +182,15 @@ public class HexinDocsDetailActivity extends BaseActivity {
             throw e;
         }
         try {
+            // Every page stays in memory at once, so together they keep within a quarter of the
+            // heap: a page over its share is drawn smaller (the view still fills the width).
+            long share = Runtime.getRuntime().maxMemory() / 4 / Math.max(1, renderer.getPageCount());
             for (int i = 0; i < renderer.getPageCount(); i++) {
                 PdfRenderer.Page page = renderer.openPage(i);
                 int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                double scale = Math.min(1, Math.sqrt(share / (4.0 * width * height)));
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) (width * scale)),
+                        Math.max(1, (int) (height * scale)), Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(Color.WHITE);
                 page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 page.close();
